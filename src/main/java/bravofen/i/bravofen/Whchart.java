@@ -1,0 +1,21 @@
+package bravofen.i.bravofen;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebView;
+
+public class Whchart extends AppCompatActivity {
+      WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_whchart);
+        webView=(WebView)findViewById(R.id.webview);
+        // Loads the chart page straight from the server.
+        webView.loadUrl("https://app-server.example/KIK/cate/whchart.php");
+        // A transparent background lets the layout's background show through the page.
+        webView.setBackgroundColor(0x00000000);
+
+    }
+}
