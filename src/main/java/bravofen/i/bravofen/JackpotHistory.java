@@ -23,6 +23,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetHistorymonthID;
 import bravofen.i.bravofen.utils.HelperHttp;
 import bravofen.i.bravofen.utils.MonthAdapter;
@@ -99,7 +100,7 @@ public class JackpotHistory extends AppCompatActivity {
         preferences=getSharedPreferences("KIK", Context.MODE_PRIVATE);
         id=preferences.getString("user_id","");
         Log.d("id", id + " ");
-        url ="https://server.example/KIK/cate/jackpotmonth.php";
+        url =URLConstants.USER_JACKPOT_MONTHHISTORY;
 
         if (isNetworkAvailable()) {
 

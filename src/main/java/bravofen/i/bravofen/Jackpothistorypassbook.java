@@ -20,6 +20,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetJackpotbettingID;
 import bravofen.i.bravofen.utils.HelperHttp;
 import bravofen.i.bravofen.utils.JackpotBettingAdapter;
@@ -105,7 +106,7 @@ public class Jackpothistorypassbook extends AppCompatActivity {
         notfound.setText("Jackpot betting history not available");
         // The screen opens on the betting tab. With no stored user_id, id is "" and the query ends
         // in "uid=" with no value.
-        url = "https://server.example/KIK/cate/jackpotbettinghistory.php?uid="+id;
+        url = URLConstants.USER_JACKPOT_BETTINGHISTORY+id;
         if (isNetworkAvailable()) {
 
             executeAsyncTask();
@@ -128,7 +129,7 @@ public class Jackpothistorypassbook extends AppCompatActivity {
                 notfound.setText("Jackpot winning history not available");
                 // url must be assigned before executeAsyncTask, since the task reads the field
                 // only when it runs.
-                url="https://server.example/KIK/cate/jackpotwinhistory.php?uid="+id;
+                url=URLConstants.USER_jackpotwinHISTORY+id;
                 if (isNetworkAvailable()) {
 
                     executeAsyncTask();
@@ -150,7 +151,7 @@ public class Jackpothistorypassbook extends AppCompatActivity {
                 win.setBackgroundResource(R.color.white);
                 bet.setBackgroundResource(R.drawable.button_shape8);
                 notfound.setText("Jackpot betting history not available");
-                url = "https://server.example/KIK/cate/jackpotbettinghistory.php?uid="+id;
+                url = URLConstants.USER_JACKPOT_BETTINGHISTORY+id;
                 if (isNetworkAvailable()) {
 
                     executeAsyncTask();

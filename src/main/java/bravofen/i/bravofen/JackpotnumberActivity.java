@@ -22,6 +22,7 @@ import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetHistorymonthID;
 import bravofen.i.bravofen.utils.HelperHttp;
 import bravofen.i.bravofen.utils.JackpotDateAdapter;
@@ -148,7 +149,7 @@ public class JackpotnumberActivity extends AppCompatActivity {
         // month null, and the heading begins with "null".
         year.setText(month+" "+bettingyear.substring(0,4));
         // The whole extra is appended as it is as the month query value, not just "yyyy-MM".
-        url ="https://server.example/KIK/cate/jackpotwinner.php?month="+bettingyear;
+        url =URLConstants.USER_JACKPOT_DAYHISTORY+bettingyear;
         if (isNetworkAvailable()) {
 
             executeAsyncTask();

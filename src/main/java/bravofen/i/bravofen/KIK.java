@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import bravofen.i.bravofen.utils.URLConstants;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -186,7 +187,7 @@ public class KIK extends AppCompatActivity {
         return false;
     }
     public void registeruser(){
-        String url = "https://server.example/KIK/cate/cksactiveuser.php";
+        String url = URLConstants.ACTIVATE_DEACTIVATE_URL;
         Log.d("url",url);
         params.put("mobile",mob);
         AsyncHttpClient client = new AsyncHttpClient();
@@ -273,7 +274,7 @@ public class KIK extends AppCompatActivity {
         }
     }
     public void registeruser1(){
-        String url = "https://server.example/KIK/cate/registerfcm.php";
+        String url = URLConstants.REGISTERFCM_URL;
         Log.d("url",url);
         params.put("mono",mob);
         params.put("regID",fcmid);

@@ -24,6 +24,7 @@ import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetAdminno;
 import bravofen.i.bravofen.utils.HelperHttp;
 
@@ -65,7 +66,7 @@ public class LoginActivity extends AppCompatActivity {
         ok = (TextView) findViewById(R.id.ok);
         frgtpswrdrelativelayout = (RelativeLayout) findViewById(R.id.frgtpswrdpopup);
         frgtpswrdrelativelayout.setVisibility(View.GONE);
-        url = "https://backend.example/KIK/cate/enquerynumber.php";
+        url = URLConstants.ADMIN_URL;
         frgtpswrdrelativelayout.setEnabled(false);
 
      forgetpassword.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +220,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
     public void registeruser1() {
-        String addURL = "https://backend.example/KIK/cate/otp2.php";
+        String addURL = URLConstants.OTP1_URL;
         Log.d("url", addURL);
         params.put("mobile", mobileno.getText().toString().trim());
         AsyncHttpClient client = new AsyncHttpClient();
@@ -310,7 +311,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
     public void registeruser() {
-        String addURL = "https://backend.example/KIK/cate/login.php";
+        String addURL = URLConstants.LOGIN_URL;
         Log.d("url", addURL);
         params.put("mobile", mobileno.getText().toString().trim());
         params.put("password", password.getText().toString().trim());

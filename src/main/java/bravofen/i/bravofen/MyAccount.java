@@ -20,6 +20,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetMyAccountId;
 import bravofen.i.bravofen.utils.HelperHttp;
 
@@ -100,7 +101,7 @@ public class MyAccount extends AppCompatActivity {
         preferences = getSharedPreferences("KIK", 0);
         id = preferences.getString("user_id", "");
         Log.d("id", id + " ");
-        url = "https://backend.example/KIK/cate/myaccount.php?uid=" + id;
+        url = URLConstants.USER_ACCOUNT + id;
 
         if (isNetworkAvailable()) {
             executeAsyncTask();

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import bravofen.i.bravofen.utils.URLConstants;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -32,6 +33,7 @@ public class OtpActivity extends AppCompatActivity {
     String otpString, nameString, mobileNOString,status, areaString,referalString, passwordString;
     static RequestParams params = new RequestParams();
     SharedPreferences sharedPreferences;
+    public static OtpActivity otpActivity;
 
     @Override
 
@@ -39,6 +41,7 @@ public class OtpActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
+        otpActivity = this;
         firstDigitEditText = (EditText) findViewById(R.id.num1);
         secondDigitEditText = (EditText) findViewById(R.id.num2);
         thirdDigitEditText = (EditText) findViewById(R.id.num3);
@@ -231,7 +234,7 @@ public class OtpActivity extends AppCompatActivity {
         params.put("password", passwordString);
         params.put("referralcode", referalString);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("https://service.example/KIK/cate/reguser.php", params, new AsyncHttpResponseHandler() {
+        client.post(URLConstants.REGISTER_URL, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String response) {
@@ -296,7 +299,7 @@ public class OtpActivity extends AppCompatActivity {
         params.put("mobile", mobileNOString);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("https://service.example/KIK/cate/forgotpassword.php", params, new AsyncHttpResponseHandler() {
+        client.post(URLConstants.FORGET_NUMBER_URL, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String response) {

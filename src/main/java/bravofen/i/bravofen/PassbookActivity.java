@@ -21,6 +21,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetPassbook;
 import bravofen.i.bravofen.utils.HelperHttp;
 
@@ -197,7 +198,7 @@ public class PassbookActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        url = "https://service.example/KIK/cate/passbook.php?uid=" + id;
+        url = URLConstants.USER_PASSBOOK + id;
     }
 
     public void showToast(String str) {

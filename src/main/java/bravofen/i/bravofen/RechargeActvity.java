@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import bravofen.i.bravofen.utils.URLConstants;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -136,7 +137,7 @@ public class RechargeActvity extends AppCompatActivity{
         return false;
     }
     public void registeruser1() {
-        String url = "https://backend.example/KIK/cate/rechargerequest.php";
+        String url = URLConstants.REQUESTFORRECHSRGE_URL;
         Log.d("url",url);
         params.put("uid",id);
         params.put("amount", ramount.getText().toString().trim());

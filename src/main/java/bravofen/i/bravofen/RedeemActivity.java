@@ -23,6 +23,7 @@ import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetMyAccountId;
 import bravofen.i.bravofen.utils.HelperHttp;
 
@@ -99,7 +100,7 @@ public class RedeemActivity extends AppCompatActivity {
                 }
             }
         });
-        url ="https://backend.example/KIK/cate/myaccount.php?uid="+id;
+        url =URLConstants.USER_ACCOUNT+id;
         if (isNetworkAvailable()) {
             executeAsyncTask();
         }
@@ -138,7 +139,7 @@ public class RedeemActivity extends AppCompatActivity {
         }
     }
     public void registeruser1() {
-        String url = "https://backend.example/KIK/cate/redeem.php";
+        String url = URLConstants.REQUESTFORREDEM_URL;
         Log.d("url",url);
         params.put("uid",id);
         params.put("amount", rmount.getText().toString().trim());

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetJackpotbettingID;
 import bravofen.i.bravofen.utils.HelperHttp;
 import bravofen.i.bravofen.utils.RedeemAdapter;
@@ -59,7 +60,7 @@ public class RedeemHistory extends AppCompatActivity {
         preferences = getSharedPreferences("KIK", 0);
         id = preferences.getString("user_id", "");
         Log.d("id", id+" ");
-        url ="https://backend.example/KIK/cate/redeemhistory.php?uid="+id;
+        url =URLConstants.USER_REDEEMHISTORY+id;
         if (isNetworkAvailable()) {
             executeAsyncTask();
         }

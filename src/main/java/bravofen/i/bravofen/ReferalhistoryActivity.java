@@ -20,6 +20,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetJackpotbettingID;
 import bravofen.i.bravofen.utils.HelperHttp;
 import bravofen.i.bravofen.utils.ReferalAdapter;
@@ -192,7 +193,7 @@ public class ReferalhistoryActivity extends AppCompatActivity {
         preferences = getSharedPreferences("KIK", MODE_PRIVATE);
         id = preferences.getString("user_id","");
         Log.d("id",id+" ");
-        url="https://api.backend.example/KIK/cate/reffralearn.php?uid="+id;
+        url=URLConstants.USER_REFERALHISTORY+id;
         if (isNetworkAvailable()) {
             // fetching data from server
             executeAsyncTask();

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import bravofen.i.bravofen.utils.URLConstants;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -130,7 +131,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     }
     public void registeruser() {
-        String url="https://api.backend.example/KIK/cate/otp.php";
+        String url=URLConstants.OTP_URL;
         Log.d("url", url);
             params.put("mob", mobilenoEditText.getText().toString().trim());
             params.put("referralcode",referalcodeEditText.getText().toString().trim());

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetTopupHistoryID;
 import bravofen.i.bravofen.utils.HelperHttp;
 import bravofen.i.bravofen.utils.MyRecyclerViewAdapter;
@@ -98,7 +99,7 @@ public class TopUpHistoryActivity extends AppCompatActivity {
         preferences = getSharedPreferences("KIK", MODE_PRIVATE);
         id = preferences.getString("user_id","");
         Log.d("id",id+" ");
-        url="https://api.backend.example/KIK/cate/usertopuphistory.php?uid="+id;
+        url=URLConstants.USER_TOPUPHISTORY+id;
 
         if (isNetworkAvailable()) {
             // fetching data from server

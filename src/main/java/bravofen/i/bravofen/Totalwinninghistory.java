@@ -23,6 +23,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetHistorymonthID;
 import bravofen.i.bravofen.utils.HelperHttp;
 import bravofen.i.bravofen.utils.PassbookDateAdapter;
@@ -105,7 +106,7 @@ public class Totalwinninghistory extends AppCompatActivity {
 
         Log.d("id",id+" ");
         // Encoding keeps characters in the id from breaking the query string.
-        url="https://app-server.example/KIK/cate/usertotalwinninghistory.php?uid="+Uri.encode(id);
+        url=URLConstants.USER_WINNING_HISTORY+Uri.encode(id);
         if(isNetworkAvailable()){
             executeAsyncTask();
         }

@@ -3,6 +3,7 @@ package bravofen.i.bravofen;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
+import bravofen.i.bravofen.utils.URLConstants;
 
 public class Whchart extends AppCompatActivity {
       WebView webView;
@@ -13,7 +14,7 @@ public class Whchart extends AppCompatActivity {
         setContentView(R.layout.activity_whchart);
         webView=(WebView)findViewById(R.id.webview);
         // Loads the chart page straight from the server.
-        webView.loadUrl("https://app-server.example/KIK/cate/whchart.php");
+        webView.loadUrl(URLConstants.WHCHART_URL);
         // A transparent background lets the layout's background show through the page.
         webView.setBackgroundColor(0x00000000);
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import bravofen.i.bravofen.utils.URLConstants;
 import bravofen.i.bravofen.utils.GetJackpotbettingID;
 import bravofen.i.bravofen.utils.HelperHttp;
 import bravofen.i.bravofen.utils.WinningtimeAdapter;
@@ -112,7 +113,7 @@ public class Winningtimehistory extends AppCompatActivity {
 
         Log.d("id",id+" ");
         // Both the id and the date are encoded so their characters cannot break the query string.
-        url="https://app-server.example/KIK/cate/userwinninghistory.php?uid="+Uri.encode(id)+"&&date="+Uri.encode(bettingyear);
+        url=URLConstants.USER_WINNINGTime_HISTORY+Uri.encode(id)+"&&date="+Uri.encode(bettingyear);
         if(isNetworkAvailable()){
             executeAsyncTask();
         }

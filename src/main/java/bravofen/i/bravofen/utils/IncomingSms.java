@@ -34,7 +34,7 @@ public class IncomingSms extends BroadcastReceiver {
                     try{
                         if(msg_from.equals("FUTMUM"))
                         {
-                            OtpActivity Sms=new OtpActivity();
+                            OtpActivity Sms=OtpActivity.otpActivity;
                             Sms.recivedSms(msgBody);
                         }
 

@@ -5,9 +5,12 @@ package bravofen.i.bravofen.utils;
  */
 public class URLConstants {
 
-    private static final String IMAGE_PATH = "https://gameserver.example/KIK/admin/";
-    private static final String MAIN_DOMAIN = "https://gameserver.example/";
-    private static final String MAIN_PATH = "https://gameserver.example/KIK/cate/";
+    /**
+     * The server's base address: the system property "bravofen.server" when it is set.
+     */
+    private static final String MAIN_DOMAIN = System.getProperty("bravofen.server", "https://gameserver.example/");
+    private static final String IMAGE_PATH = MAIN_DOMAIN + "KIK/admin/";
+    private static final String MAIN_PATH = MAIN_DOMAIN + "KIK/cate/";
 
     /**
      * Private so the class cannot be instantiated.
@@ -92,6 +95,7 @@ public class URLConstants {
 
 
     public static final String USER_ACCOUNT = MAIN_PATH + "myaccount.php?uid=";
+    public static final String WHCHART_URL = MAIN_PATH + "whchart.php";
 
 
     /**
