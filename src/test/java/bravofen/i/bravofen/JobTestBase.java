@@ -75,11 +75,13 @@ public abstract class JobTestBase {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    /** Waits for the activity to start another one, checks which, and returns its intent. */
+    /** Waits for the activity to start another one, checks which (null: any), and returns its intent. */
     static Intent started(Activity from, Class<?> screen) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        if (screen != null) {
+            assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        }
         return next[0];
     }
 
