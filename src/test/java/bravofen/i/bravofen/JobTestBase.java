@@ -146,12 +146,8 @@ public abstract class JobTestBase {
         }
     }
 
-    static JSONObject first(String name, String form) throws Exception {
-        return new JSONArray(call(name, form)).getJSONObject(0);
-    }
-
     static long balance(String id) throws Exception {
-        return first("myaccount.php", "uid=" + id).getLong("amount");
+        return new JSONArray(call("myaccount.php", "uid=" + id)).getJSONObject(0).getLong("amount");
     }
 
     /** Registers a user on the stand-in and returns its id and referral code. */
@@ -162,13 +158,13 @@ public abstract class JobTestBase {
         return new String[] {user.getString("id"), user.getString("referal")};
     }
 
-    /** A registered user whose mobile and id the app holds, as after login and KIK's check. */
+    /** A registered user whose mobile, id and referral code the app holds, as after login and KIK's check. */
     static String signedIn() throws Exception {
         String mobile = newMobile();
-        String id = registered(mobile, "Ravi", "")[0];
+        String[] user = registered(mobile, "Ravi", "");
         RuntimeEnvironment.getApplication().getSharedPreferences("KIK", Context.MODE_PRIVATE).edit()
-                .putString("MOB ", mobile).putString("user_id", id).commit();
-        return id;
+                .putString("MOB ", mobile).putString("user_id", user[0]).putString("referal", user[1]).commit();
+        return user[0];
     }
 
     static String pref(String key) {

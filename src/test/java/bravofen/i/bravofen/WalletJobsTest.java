@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.time.LocalDate;
@@ -39,7 +38,7 @@ public class WalletJobsTest extends JobTestBase {
     @Test
     public void passbookShowsServerTotalsAndOpensEachScreen() throws Exception {
         String id = signedIn();
-        registered(newMobile(), "Meena", codeOf(pref("MOB ")));
+        registered(newMobile(), "Meena", pref("referal"));
         call("rechargerequest.php", "uid=" + id + "&amount=500");
         call("redeem.php", "uid=" + id + "&amount=100");
         PassbookActivity passbook = open(PassbookActivity.class);
@@ -59,10 +58,6 @@ public class WalletJobsTest extends JobTestBase {
             click(passbook, (Integer) link[0]);
             started(passbook, (Class<?>) link[1]);
         }
-    }
-
-    private static String codeOf(String mobile) throws Exception {
-        return new JSONObject(call("cksactiveuser.php", "mobile=" + mobile)).getString("referal");
     }
 
     @Test
@@ -112,7 +107,7 @@ public class WalletJobsTest extends JobTestBase {
     @Test
     public void referralHistoryListsUserWhoJoinedWithCode() throws Exception {
         signedIn();
-        registered(newMobile(), "Meena", codeOf(pref("MOB ")));
+        registered(newMobile(), "Meena", pref("referal"));
         ReferalhistoryActivity history = open(ReferalhistoryActivity.class);
         String[] row = row(history, 0, R.id.date, R.id.time, R.id.winamount);
         assertEquals(TODAY_SLASHED, row[0]);
