@@ -123,8 +123,8 @@ public class Jackpothistorypassbook extends AppCompatActivity {
             public void onClick(View v) {
                 win.setBackgroundResource(R.drawable.button_shape8);
                 bet.setBackgroundResource(R.color.white);
-                // Clearing first is required, because parseJsonString appends and the win rows
-                // would otherwise follow the betting rows.
+                // Each task parses into its own rows and hands them over in onPostExecute, so a
+                // fetch still running for the other tab does not mix its rows into this one.
                 itemlist.clear();
                 notfound.setText("Jackpot winning history not available");
                 // url must be assigned before executeAsyncTask, since the task reads the field
@@ -204,6 +204,7 @@ public class Jackpothistorypassbook extends AppCompatActivity {
     private class GetDeptAyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
 
         private final ProgressDialog progressDialog = new ProgressDialog(Jackpothistorypassbook.this);
+        private final ArrayList<GetJackpotbettingID> rows = new ArrayList<GetJackpotbettingID>();
         @Override
         protected String doInBackground(Hashtable<String, String>[] params) {
 
@@ -230,6 +231,7 @@ public class Jackpothistorypassbook extends AppCompatActivity {
                 // This compares references and works only because doInBackground returns this same
                 // literal.
                 if (result == "SUCCESS") {
+                    itemlist = rows;
                     int count = 0;
                     count=getproductdetials();
                     Log.d("intryif", count + " ");
@@ -327,7 +329,7 @@ public class Jackpothistorypassbook extends AppCompatActivity {
                     g.setTime(jsonObject.optString("booktime", ""));
                     g.setAmount(jsonObject.optString("bookamount", ""));
                     g.setNumber(jsonObject.optString("booknumber", ""));
-                    itemlist.add(g);
+                    rows.add(g);
 
 
                 }

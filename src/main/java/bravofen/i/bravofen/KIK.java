@@ -353,7 +353,7 @@ public class KIK extends AppCompatActivity {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
                 startMain.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-                startMain.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+                startMain.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
                 startActivity(startMain);
                 sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();

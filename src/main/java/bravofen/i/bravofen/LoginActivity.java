@@ -237,6 +237,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                showToast("Oops Something went wrong !!!!");
                 e.printStackTrace();
                 if (statusCode == 404) {
                     Log.d("error fetching", "404");
@@ -304,6 +305,7 @@ public class LoginActivity extends AppCompatActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            showToast("Oops Something went wrong !!!!");
             e.printStackTrace();
         }
 
@@ -328,6 +330,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                showToast("Oops Something went wrong !!!!");
                 e.printStackTrace();
                 if (statusCode == 404) {
                     Log.d("error fetching", "404");
@@ -381,6 +384,7 @@ public class LoginActivity extends AppCompatActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            showToast("Oops Something went wrong !!!!");
             e.printStackTrace();
         }
 

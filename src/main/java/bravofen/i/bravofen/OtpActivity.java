@@ -31,7 +31,7 @@ public class OtpActivity extends AppCompatActivity {
     int size = 1;
     ProgressDialog progressDialog;
     String otpString, nameString, mobileNOString,status, areaString,referalString, passwordString;
-    static RequestParams params = new RequestParams();
+    RequestParams params = new RequestParams();
     SharedPreferences sharedPreferences;
     public static OtpActivity otpActivity;
 
@@ -199,8 +199,8 @@ public class OtpActivity extends AppCompatActivity {
             firstDigitEditText.setText(String.valueOf(firstcharOtp));
             secondDigitEditText.setText(String.valueOf(secondcharOtp));
             thirdDigitEditText.setText(String.valueOf(thirdcharOtp));
+            // setting the fourth digit makes its watcher call verify()
             fourthDigitEditText.setText(String.valueOf(fourthcharOtp));
-            verify();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,6 +246,10 @@ public class OtpActivity extends AppCompatActivity {
             @Override
             public void onFailure(int i, Throwable error,
                                   String content) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
                 if (i == 404) {
                     Log.d("error fetching", "404");
@@ -266,10 +270,13 @@ public class OtpActivity extends AppCompatActivity {
     public void parseJsonString(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            jsonObject.optInt("success");
+            progressDialog.dismiss();
+            if (jsonObject.optInt("success") != 1) {
+                Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             jsonObject.optString("message");
             Log.d("Success", " ");
-            progressDialog.hide();
 
             sharedPreferences = getApplicationContext().getSharedPreferences("KIK", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -289,6 +296,7 @@ public class OtpActivity extends AppCompatActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
 
@@ -310,6 +318,10 @@ public class OtpActivity extends AppCompatActivity {
             @Override
             public void onFailure(int i, Throwable error,
                                   String content) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
                 if (i == 404) {
                     Log.d("error fetching", "404");
@@ -329,18 +341,22 @@ public class OtpActivity extends AppCompatActivity {
     public void parseJsonString1(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            jsonObject.optInt("success");
+            progressDialog.dismiss();
+            if (jsonObject.optInt("success") != 1) {
+                Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             jsonObject.optString("message");
             Log.d("Success", " ");
 
             Toast.makeText(getApplicationContext(), "Password will send on Your Registered Mobile Number !!!!.", Toast.LENGTH_SHORT).show();
-            progressDialog.hide();
             finish();
         } catch (JSONException e) {
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
 

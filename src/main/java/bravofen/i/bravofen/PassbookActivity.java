@@ -242,6 +242,7 @@ public class PassbookActivity extends AppCompatActivity {
     private class GetDeptAyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
 
         private final ProgressDialog progressDialog = new ProgressDialog(PassbookActivity.this);
+        private final ArrayList<GetPassbook> rows = new ArrayList<GetPassbook>();
         protected void onPreExecute() {
             progressDialog.setCancelable(true);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -260,6 +261,7 @@ public class PassbookActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(String str) {
+            itemlist = rows;
             try {
                 if (str == "SUCCESS" && getproductdetials() > 0) {
                     getproductdetials();
@@ -305,7 +307,7 @@ public class PassbookActivity extends AppCompatActivity {
                     product.setJacpotbetting(jSONObject.optString("totaljackpotbettingamount",""));
                     product.setJacpotwinning(jSONObject.optString("totaljackpotwinningamount",""));
                     product.setReferal(jSONObject.optString("totalrefferalamount", ""));
-                    itemlist.add(product);
+                    rows.add(product);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -152,8 +152,10 @@ public class RechargeActvity extends AppCompatActivity{
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
                 if (progressDialog.isShowing()) {
-                    error.printStackTrace();
+                    progressDialog.dismiss();
                 }
+                error.printStackTrace();
+                showToast("Try Again");
                 if (statusCode == 404) {
                     Log.d("error fetching","404");
                 } else if (statusCode == 500) {
@@ -177,12 +179,16 @@ public class RechargeActvity extends AppCompatActivity{
                 finish();
             }
             else{
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 showToast("Try Again");
             }
         } catch (JSONException e) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            showToast("Try Again");
             e.printStackTrace();
         }
     }

@@ -86,6 +86,8 @@ public class RedeemActivity extends AppCompatActivity {
                 if (isNetworkAvailable()) {
                     if (rmount.getText().toString().trim().equals("") || rmount.getText().toString().trim().equals("0")) {
                         rmount.setError("Plese enter your redeem amount");
+                    } else if (balance == null || balance.length == 0 || balance[0].equals("")) {
+                        showToast("Try Again");
                     } else {
                         int ramount = Integer.parseInt(balance[0]) - Integer.parseInt(rmount.getText().toString().trim());
                         if (ramount >= 50) {
@@ -154,8 +156,10 @@ public class RedeemActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
                 if (progressDialog.isShowing()) {
-                    error.printStackTrace();
+                    progressDialog.dismiss();
                 }
+                error.printStackTrace();
+                showToast("Try Again");
                 if (statusCode == 404) {
                     Log.d("error fetching","404");
                 } else if (statusCode == 500) {
@@ -178,12 +182,16 @@ public class RedeemActivity extends AppCompatActivity {
                 finish();
             }
             else{
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 showToast("Try Again");
             }
         } catch (JSONException e) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            showToast("Try Again");
             e.printStackTrace();
         }
     }

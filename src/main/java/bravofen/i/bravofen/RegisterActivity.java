@@ -155,6 +155,7 @@ public class RegisterActivity extends AppCompatActivity {
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
 
                 e.printStackTrace();
 
@@ -247,6 +248,7 @@ public class RegisterActivity extends AppCompatActivity {
             if(progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 
         }

@@ -168,6 +168,10 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals(code, text(otp, R.id.num1) + text(otp, R.id.num2) + text(otp, R.id.num3) + text(otp, R.id.num4));
         started(otp, KIK.class);
         assertEquals(1, new JSONObject(call("cksactiveuser.php", "mobile=" + mobile)).getInt("success"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the registration is sent once", "Your Mobile No. Verified Successfully !!!", toast());
+        assertNull(shadowOf(otp).getNextStartedActivity());
     }
 
     /** A GSM SMS-DELIVER PDU from an alphanumeric sender, text in the 7-bit alphabet. */
@@ -227,14 +231,33 @@ public class AccountJobsTest extends JobTestBase {
         waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Kindely"));
     }
 
+    private static OtpActivity codeScreen(String mobile, String status) {
+        return open(OtpActivity.class, new Intent(RuntimeEnvironment.getApplication(), OtpActivity.class)
+                .putExtra("otp", "1234").putExtra("mobileno", mobile).putExtra("status", status));
+    }
+
     @Test
     public void wrongCodeIsRefused() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtpActivity.class)
-                .putExtra("otp", "1234").putExtra("mobileno", newMobile()).putExtra("status", "2");
-        OtpActivity otp = open(OtpActivity.class, intent);
+        OtpActivity otp = codeScreen(newMobile(), "2");
         typeCode(otp, "1235");
         assertEquals("Enter Valid Otp", error(otp, R.id.num4).toString());
         assertNull(shadowOf(otp).getNextStartedActivity());
+    }
+
+    @Test
+    public void codeScreenReportsServerRefusalInsteadOfSuccess() throws Exception {
+        String mobile = newMobile();
+        registered(mobile, "Ravi", "");
+        OtpActivity register = codeScreen(mobile, "2");
+        typeCode(register, "1234");
+        waitFor(() -> "Oops Something went wrong !!!!".equals(toast()));
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertFalse(register.isFinishing());
+
+        OtpActivity reset = codeScreen(newMobile(), "1");
+        typeCode(reset, "1234");
+        waitFor(() -> "Oops Something went wrong !!!!".equals(toast()));
+        assertFalse(reset.isFinishing());
     }
 
     @Test

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -135,6 +139,14 @@ public class BettingJobsTest extends JobTestBase {
         click(passbook, R.id.win);
         waitFor(() -> none.getVisibility() == View.GONE);
         assertArrayEquals(new String[] {"42", "90"}, row(passbook, 0, R.id.number, R.id.amount));
+
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Jackpothistorypassbook quick = open(Jackpothistorypassbook.class);
+        click(quick, R.id.win);
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("only the win tab's rows", 1, ((ListView) quick.findViewById(R.id.listviewcart)).getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package bravofen.i.bravofen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -32,6 +35,7 @@ public class WalletJobsTest extends JobTestBase {
         RechargeActvity none = open(RechargeActvity.class);
         click(none, R.id.proceed);
         waitFor(() -> "Try Again".equals(toast()));
+        assertFalse(none.progressDialog.isShowing());
         assertEquals(50, balance(id));
     }
 
@@ -130,6 +134,13 @@ public class WalletJobsTest extends JobTestBase {
         click(redeem, R.id.proceed);
         assertEquals("Your wallet balance below 50 points after redeem", toast());
         assertEquals(100, balance(id));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("KIK", 0).edit().putString("user_id", "").commit();
+        RedeemActivity unknown = open(RedeemActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(unknown, R.id.ramount, "60");
+        click(unknown, R.id.proceed);
+        assertEquals("no balance loaded", "Try Again", toast());
     }
 
     @Test

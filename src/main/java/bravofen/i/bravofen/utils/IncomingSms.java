@@ -38,7 +38,7 @@ public class IncomingSms extends BroadcastReceiver {
                             Sms.recivedSms(msgBody);
                         }
 
-                    }catch(Exception e){}
+                    }catch(Exception e){ e.printStackTrace(); }
                 }
             } catch(Exception e){}
         }

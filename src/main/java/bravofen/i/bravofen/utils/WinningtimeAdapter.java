@@ -55,7 +55,7 @@ public class WinningtimeAdapter extends BaseAdapter {
         // becomes "01:30 pm". Only the first five characters of time are compared, so each entry
         // needs at least five.
         if(time[position].substring(0,5).equals("10:29")){
-            txtVersion.setText("10:30");
+            txtVersion.setText("10:30 am");
         }
         if(time[position].substring(0,5).equals("10:59")){
             txtVersion.setText("11:00 am");
