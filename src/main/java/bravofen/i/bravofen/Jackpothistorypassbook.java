@@ -123,8 +123,9 @@ public class Jackpothistorypassbook extends AppCompatActivity {
             public void onClick(View v) {
                 win.setBackgroundResource(R.drawable.button_shape8);
                 bet.setBackgroundResource(R.color.white);
-                // Each task parses into its own rows and hands them over in onPostExecute, so a
-                // fetch still running for the other tab does not mix its rows into this one.
+                // This only empties the rows shown. Each task parses into its own rows and hands
+                // them over in onPostExecute, so a fetch still running for the other tab does not
+                // mix its rows into this one.
                 itemlist.clear();
                 notfound.setText("Jackpot winning history not available");
                 // url must be assigned before executeAsyncTask, since the task reads the field
