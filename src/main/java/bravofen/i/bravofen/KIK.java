@@ -64,7 +64,6 @@ public class KIK extends AppCompatActivity {
         sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", 0);
         fcmid = sharedPreferences.getString("notification","");
         regfcmid = sharedPreferences.getString("notificationuser","");
-        getIntent();
         sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The key includes a trailing space, as does "MOB " below; other readers must use the
@@ -364,7 +363,6 @@ public class KIK extends AppCompatActivity {
         });
         // A null listener means "No" just closes the dialog.
         builder.setNegativeButton("No",null);
-        new AlertDialog.Builder(this);
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setTitle(R.string.app_name);
         builder.setMessage("Do you want to exit");

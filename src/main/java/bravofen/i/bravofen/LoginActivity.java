@@ -244,9 +244,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (statusCode == 500) {
                     Log.d("error fetching", "500");
                 } else {
-                    int D = statusCode;
-                    String es = D + " ";
-                    Log.d("error fetching", es);
+                    Log.d("error fetching", statusCode + " ");
                 }
             }
         });
@@ -279,7 +277,6 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.this);
                 adb.setNegativeButton("OK", null);
-                AlertDialog.Builder dialog = new AlertDialog.Builder(LoginActivity.this);
                 adb.setIcon(R.mipmap.ic_launcher);
                 adb.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
                 adb.setMessage("This number is not registered !!!!");
@@ -293,7 +290,6 @@ public class LoginActivity extends AppCompatActivity {
 
                 AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.this);
                 adb.setNegativeButton("OK", null);
-                AlertDialog.Builder dialog = new AlertDialog.Builder(LoginActivity.this);
                 adb.setIcon(R.mipmap.ic_launcher);
                 adb.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
                 adb.setMessage("Oops Something went wrong !!!!");
@@ -356,7 +352,6 @@ public class LoginActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(getApplicationContext(), "Login Successfully.", Toast.LENGTH_SHORT).show();
-                getApplicationContext();
                 sharedPreferences = getSharedPreferences("KIK", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("MOB ", mobileno.getText().toString().trim());
@@ -371,7 +366,6 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.this);
                 adb.setNegativeButton("OK", null);
-                AlertDialog.Builder dialog = new AlertDialog.Builder(LoginActivity.this);
                 adb.setIcon(R.mipmap.ic_launcher);
                 adb.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
                 adb.setMessage("Please Check Your Mobile No Or Password !!!!");
@@ -394,9 +388,8 @@ public class LoginActivity extends AppCompatActivity {
 
         private final ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
 
-        protected String doInBackground(Hashtable<String, String>[] arg0) {
-            Hashtable<String, String> obligation = (Hashtable<String, String>) arg0[0];
-            String jsonString = HelperHttp.getJSONResponseFromURL(url, obligation);
+        protected String doInBackground(Hashtable<String, String>[] params) {
+            String jsonString = HelperHttp.getJSONResponseFromURL(url, params[0]);
             String result = "Invalid Company Id";
             if (jsonString != null) {
                 parseJsonString(jsonString);

@@ -97,7 +97,6 @@ public class MyAccount extends AppCompatActivity {
 
             }
         });
-        getApplicationContext();
         preferences = getSharedPreferences("KIK", 0);
         id = preferences.getString("user_id", "");
         Log.d("id", id + " ");
@@ -139,7 +138,6 @@ public class MyAccount extends AppCompatActivity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            getApplicationContext();
             preferences = getSharedPreferences("KIK", 0);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("loginornot ", "0");
@@ -155,9 +153,8 @@ public class MyAccount extends AppCompatActivity {
 
         private final ProgressDialog progressDialog = new ProgressDialog(MyAccount.this);
 
-        protected String doInBackground(Hashtable<String, String>[] arg0) {
-            Hashtable<String, String> obligation = (Hashtable<String, String>) arg0[0];
-            String jsonString = HelperHttp.getJSONResponseFromURL(url, obligation);
+        protected String doInBackground(Hashtable<String, String>[] params) {
+            String jsonString = HelperHttp.getJSONResponseFromURL(url, params[0]);
             String result = "Invalid Company Id";
             if (jsonString != null) {
                 parseJsonString(jsonString);

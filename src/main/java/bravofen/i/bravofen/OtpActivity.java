@@ -244,18 +244,18 @@ public class OtpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Throwable error,
+            public void onFailure(int statusCode, Throwable error,
                                   String content) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
-                if (i == 404) {
+                if (statusCode == 404) {
                     Log.d("error fetching", "404");
                 }
                 // When Http response code is '500'
-                else if (i == 500) {
+                else if (statusCode == 500) {
                     Log.d("error fetching", "500");
                 }
                 // When Http response code other than 404, 500
@@ -275,7 +275,6 @@ public class OtpActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            jsonObject.optString("message");
             Log.d("Success", " ");
 
             sharedPreferences = getApplicationContext().getSharedPreferences("KIK", Context.MODE_PRIVATE);
@@ -316,18 +315,18 @@ public class OtpActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int i, Throwable error,
+            public void onFailure(int statusCode, Throwable error,
                                   String content) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
-                if (i == 404) {
+                if (statusCode == 404) {
                     Log.d("error fetching", "404");
                 }
                 // When Http response code is '500'
-                else if (i == 500) {
+                else if (statusCode == 500) {
                     Log.d("error fetching", "500");
                 }
                 // When Http response code other than 404, 500
@@ -346,7 +345,6 @@ public class OtpActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Oops Something went wrong !!!!", Toast.LENGTH_SHORT).show();
                 return;
             }
-            jsonObject.optString("message");
             Log.d("Success", " ");
 
             Toast.makeText(getApplicationContext(), "Password will send on Your Registered Mobile Number !!!!.", Toast.LENGTH_SHORT).show();

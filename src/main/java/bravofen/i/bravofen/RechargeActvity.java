@@ -56,7 +56,6 @@ public class RechargeActvity extends AppCompatActivity{
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
-        getApplicationContext();
         sharedPreferences = getSharedPreferences("KIK", 0);
         id = sharedPreferences.getString("user_id", "");
         fifty.setOnClickListener(new View.OnClickListener() {

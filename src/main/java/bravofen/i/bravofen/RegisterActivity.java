@@ -209,7 +209,6 @@ public class RegisterActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
                 builder.setNegativeButton("OK", null);
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
                 builder.setIcon(R.mipmap.ic_launcher);
                 builder.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
                 builder.setMessage("This number is already registered !!!!");
@@ -224,7 +223,6 @@ public class RegisterActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
                 builder.setNegativeButton("OK", null);
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
                 builder.setIcon(R.mipmap.ic_launcher);
                 builder.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
                 builder.setMessage("Kindely Check Referal Code!!!!");
@@ -236,7 +234,6 @@ public class RegisterActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
                 builder.setNegativeButton("OK", null);
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
                 builder.setIcon(R.mipmap.ic_launcher);
                 builder.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
                 builder.setMessage("Oops Something went wrong !!!!");

@@ -25,7 +25,6 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                getApplicationContext();
                 preferences = getSharedPreferences("KIK", MODE_PRIVATE);
                 uid = preferences.getString("user_id", "");
                 mob = preferences.getString("MOB ", "");

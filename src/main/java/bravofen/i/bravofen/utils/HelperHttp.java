@@ -43,8 +43,6 @@ public class HelperHttp {
      */
     private static String buildGetUrl(List<NameValuePair> params, String url) {
         String paramString = URLEncodedUtils.format(params, "utf-8");
-        if (url.endsWith(""))
-            url += "";
         url += paramString;
         return url;
     }
@@ -58,8 +56,8 @@ public class HelperHttp {
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         Enumeration<String> keys = params.keys();
         while (keys.hasMoreElements()) {
-            String key = (String) keys.nextElement();
-            String value = (String) params.get(key);
+            String key = keys.nextElement();
+            String value = params.get(key);
             BasicNameValuePair basicNameValuePair = new BasicNameValuePair(key,
                     value);
             nvps.add(basicNameValuePair);

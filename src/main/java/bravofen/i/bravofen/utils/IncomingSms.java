@@ -34,8 +34,7 @@ public class IncomingSms extends BroadcastReceiver {
                     try{
                         if(msg_from.equals("FUTMUM"))
                         {
-                            OtpActivity Sms=OtpActivity.otpActivity;
-                            Sms.recivedSms(msgBody);
+                            OtpActivity.otpActivity.recivedSms(msgBody);
                         }
 
                     }catch(Exception e){ e.printStackTrace(); }
