@@ -84,8 +84,8 @@ public class HistoryDateActivity extends AppCompatActivity {
     private class GetDeptAyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
         private final ProgressDialog progressDialog = new ProgressDialog(HistoryDateActivity.this);
 
-        protected String doInBackground(Hashtable<String, String>... regIds) {
-            String jsonResponse = HelperHttp.getJSONResponseFromURL(url, regIds[0]);
+        protected String doInBackground(Hashtable<String, String>... params) {
+            String jsonResponse = HelperHttp.getJSONResponseFromURL(url, params[0]);
             if (jsonResponse != null) {
                 parseJsonString(jsonResponse);
                 return "SUCCESS";
@@ -122,9 +122,9 @@ public class HistoryDateActivity extends AppCompatActivity {
         }
         protected void parseJsonString(String jsonString) {
             try {
-                JSONArray productArray = new JSONArray(jsonString);
-                for (int i = 0; i < productArray.length(); i++) {
-                    itemlist.add(productArray.getJSONObject(i).optString("date", ""));
+                JSONArray jsonArray = new JSONArray(jsonString);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    itemlist.add(jsonArray.getJSONObject(i).optString("date", ""));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -52,15 +52,14 @@ public class JackpotHistory extends AppCompatActivity {
      */
     public int getproductdetials() {
         month=null;
-        ArrayList<GetHistorymonthID> itemll = itemlist;
         int itemcount = 0;
-        if (itemll != null) {
+        if (itemlist != null) {
             itemcount = itemlist.size();
             month = new String[itemcount];
 
             for (int i = 0; i < itemlist.size(); i++) {
-                GetHistorymonthID itemm = itemll.get(i);
-                month[i] = itemm.getDate();
+                GetHistorymonthID item = itemlist.get(i);
+                month[i] = item.getDate();
 
 
             }
@@ -75,7 +74,7 @@ public class JackpotHistory extends AppCompatActivity {
 
         Hashtable<String, String> params = new Hashtable<>();
 
-        new GetDeptAyncTask().execute(new Hashtable[]{params});
+        new GetDeptAyncTask().execute(params);
 
     }
 
@@ -96,7 +95,6 @@ public class JackpotHistory extends AppCompatActivity {
         notfound=findViewById(R.id.products_not_found);
         listview = findViewById(R.id.listviewcart);
         itemlist=new ArrayList<>();
-        getApplicationContext();
         preferences=getSharedPreferences("KIK", Context.MODE_PRIVATE);
         id=preferences.getString("user_id","");
         Log.d("id", id + " ");
@@ -142,7 +140,6 @@ public class JackpotHistory extends AppCompatActivity {
         super.onTrimMemory(level);
         // once the UI is hidden, the stored login flag is reset
         if(level == TRIM_MEMORY_UI_HIDDEN) {
-            getApplicationContext();
             preferences = getSharedPreferences("KIK", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = preferences.edit();
             // The key is written with a trailing space, so only reads of that exact string see
@@ -157,10 +154,9 @@ public class JackpotHistory extends AppCompatActivity {
         @Override
         protected String doInBackground(Hashtable<String, String>[] params) {
 
-            Hashtable<String, String> parameters = params[0];
 
             // A null response counts as no data and comes back as a non-SUCCESS result.
-            String jsonString = HelperHttp.getJSONResponseFromURL(url, parameters);
+            String jsonString = HelperHttp.getJSONResponseFromURL(url, params[0]);
 
             if (jsonString != null) {
                 // Parse errors are only logged. A malformed body still yields SUCCESS, with
@@ -263,13 +259,13 @@ public class JackpotHistory extends AppCompatActivity {
          */
         protected void parseJsonString(String jsonString) {
             try {
-                JSONArray productSearchArray = new JSONArray(jsonString);
-                for (int i = 0; i < productSearchArray.length(); i++) {
-                    JSONObject jsonObject = productSearchArray.getJSONObject(i);
-                    GetHistorymonthID g = new GetHistorymonthID();
-                    g.setDate(jsonObject.optString("month", ""));
+                JSONArray jsonArray = new JSONArray(jsonString);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    GetHistorymonthID item = new GetHistorymonthID();
+                    item.setDate(jsonObject.optString("month", ""));
 
-                    itemlist.add(g);
+                    itemlist.add(item);
 
                 }
             } catch (JSONException e) {

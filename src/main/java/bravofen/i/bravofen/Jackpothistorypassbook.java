@@ -50,9 +50,8 @@ public class Jackpothistorypassbook extends AppCompatActivity {
         time=null;
         amount=null;
         number=null;
-        ArrayList<GetJackpotbettingID> itemll = itemlist;
         int itemcount = 0;
-        if (itemll != null) {
+        if (itemlist != null) {
             itemcount = itemlist.size();
             month = new String[itemcount];
             time = new String[itemcount];
@@ -60,11 +59,11 @@ public class Jackpothistorypassbook extends AppCompatActivity {
             number = new String[itemcount];
 
             for (int i = 0; i < itemlist.size(); i++) {
-                GetJackpotbettingID itemm = itemll.get(i);
-                month[i] = itemm.getDate();
-                time[i] = itemm.getTime();
-                amount[i] = itemm.getAmount();
-                number[i] = itemm.getNumber();
+                GetJackpotbettingID item = itemlist.get(i);
+                month[i] = item.getDate();
+                time[i] = item.getTime();
+                amount[i] = item.getAmount();
+                number[i] = item.getNumber();
 
 
             }
@@ -78,7 +77,7 @@ public class Jackpothistorypassbook extends AppCompatActivity {
 
         Hashtable<String, String> params = new Hashtable<>();
 
-        new GetDeptAyncTask().execute(new Hashtable[]{params});
+        new GetDeptAyncTask().execute(params);
 
     }
     @SuppressLint("WrongViewCast")
@@ -99,7 +98,6 @@ public class Jackpothistorypassbook extends AppCompatActivity {
         bet=findViewById(R.id.bet);
         listview = findViewById(R.id.listviewcart);
         itemlist=new ArrayList<>();
-        getApplicationContext();
         preferences=getSharedPreferences("KIK", Context.MODE_PRIVATE);
         id=preferences.getString("user_id","");
         Log.d("id", id + " ");
@@ -194,7 +192,6 @@ public class Jackpothistorypassbook extends AppCompatActivity {
         super.onTrimMemory(level);
         // once the UI is hidden, the stored login flag is reset
         if(level == TRIM_MEMORY_UI_HIDDEN) {
-            getApplicationContext();
             preferences = getSharedPreferences("KIK", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = preferences.edit();
             // The key carries a trailing space, so only reads of that exact string see it.
@@ -209,9 +206,8 @@ public class Jackpothistorypassbook extends AppCompatActivity {
         @Override
         protected String doInBackground(Hashtable<String, String>[] params) {
 
-            Hashtable<String, String> parameters = params[0];
 
-            String jsonString = HelperHttp.getJSONResponseFromURL(url, parameters);
+            String jsonString = HelperHttp.getJSONResponseFromURL(url, params[0]);
 
             if (jsonString != null) {
                 // A parse error is only logged, and SUCCESS is still returned with any rows added
@@ -322,15 +318,15 @@ public class Jackpothistorypassbook extends AppCompatActivity {
          */
         protected void parseJsonString(String jsonString) {
             try {
-                JSONArray productSearchArray = new JSONArray(jsonString);
-                for (int i = 0; i < productSearchArray.length(); i++) {
-                    JSONObject jsonObject = productSearchArray.getJSONObject(i);
-                    GetJackpotbettingID g = new GetJackpotbettingID();
-                    g.setDate(jsonObject.optString("date", ""));
-                    g.setTime(jsonObject.optString("booktime", ""));
-                    g.setAmount(jsonObject.optString("bookamount", ""));
-                    g.setNumber(jsonObject.optString("booknumber", ""));
-                    rows.add(g);
+                JSONArray jsonArray = new JSONArray(jsonString);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    GetJackpotbettingID item = new GetJackpotbettingID();
+                    item.setDate(jsonObject.optString("date", ""));
+                    item.setTime(jsonObject.optString("booktime", ""));
+                    item.setAmount(jsonObject.optString("bookamount", ""));
+                    item.setNumber(jsonObject.optString("booknumber", ""));
+                    rows.add(item);
 
 
                 }

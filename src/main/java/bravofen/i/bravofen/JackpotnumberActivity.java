@@ -54,17 +54,16 @@ public class JackpotnumberActivity extends AppCompatActivity {
     public int getproductdetials() {
         amount=null;
         time=null;
-        ArrayList<GetHistorymonthID> itemll = itemlist;
         int itemcount = 0;
-        if (itemll != null) {
+        if (itemlist != null) {
             itemcount = itemlist.size();
             amount = new String[itemcount];
             time = new String[itemcount];
 
             for (int i = 0; i < itemlist.size(); i++) {
-                GetHistorymonthID itemn = itemll.get(i);
-                amount[i] = itemn.getDate();
-                time[i] = itemn.getTime();
+                GetHistorymonthID item = itemlist.get(i);
+                amount[i] = item.getDate();
+                time[i] = item.getTime();
 
             }
         }
@@ -77,7 +76,7 @@ public class JackpotnumberActivity extends AppCompatActivity {
 
         Hashtable<String, String> params = new Hashtable<>();
 
-        new GetDeptAyncTask().execute(new Hashtable[]{params});
+        new GetDeptAyncTask().execute(params);
 
     }
     @Override
@@ -99,7 +98,6 @@ public class JackpotnumberActivity extends AppCompatActivity {
         notfound=findViewById(R.id.products_not_found);
         listview =findViewById(R.id.listviewcart);
         itemlist=new ArrayList<>();
-        getApplicationContext();
         preferences=getSharedPreferences("KIK", Context.MODE_PRIVATE);
         id=preferences.getString("user_id","");
         Log.d("id", id + " ");
@@ -188,7 +186,6 @@ public class JackpotnumberActivity extends AppCompatActivity {
         super.onTrimMemory(level);
         // once the UI is hidden, the stored login flag is reset
         if(level == TRIM_MEMORY_UI_HIDDEN) {
-            getApplicationContext();
             preferences = getSharedPreferences("KIK", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = preferences.edit();
             // The key includes a trailing space, so only reads of that exact string see this
@@ -202,10 +199,9 @@ public class JackpotnumberActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Hashtable<String, String>[] params) {
 
-            Hashtable<String, String> parameters = params[0];
 
             // A null response becomes a non-SUCCESS result and ends in the not-available toast.
-            String jsonString = HelperHttp.getJSONResponseFromURL(url, parameters);
+            String jsonString = HelperHttp.getJSONResponseFromURL(url, params[0]);
 
             if (jsonString != null) {
                 // Parse errors are only logged, and SUCCESS is still returned with any rows added
@@ -288,13 +284,13 @@ public class JackpotnumberActivity extends AppCompatActivity {
          */
         protected void parseJsonString(String jsonString) {
             try {
-                JSONArray productSearchArray = new JSONArray(jsonString);
-                for (int i = 0; i < productSearchArray.length(); i++) {
-                    JSONObject jsonObject = productSearchArray.getJSONObject(i);
-                    GetHistorymonthID g = new GetHistorymonthID();
-                    g.setDate(jsonObject.optString("winner", ""));
-                    g.setTime(jsonObject.optString("date", ""));
-                    itemlist.add(g);
+                JSONArray jsonArray = new JSONArray(jsonString);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    GetHistorymonthID item = new GetHistorymonthID();
+                    item.setDate(jsonObject.optString("winner", ""));
+                    item.setTime(jsonObject.optString("date", ""));
+                    itemlist.add(item);
 
                 }
             } catch (JSONException e) {

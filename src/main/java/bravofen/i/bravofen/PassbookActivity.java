@@ -62,7 +62,6 @@ public class PassbookActivity extends AppCompatActivity {
         jeckpotwinning = null;
 
         int  size=0;
-        ArrayList<GetPassbook> itemlist = this.itemlist;
         if (itemlist != null) {
             size = itemlist.size();
             balance = new String[size];
@@ -74,15 +73,15 @@ public class PassbookActivity extends AppCompatActivity {
             jeckpotbetting= new String[size];
             jeckpotwinning= new String[size];
             for (int i = 0; i < itemlist.size(); i++) {
-                GetPassbook product1 = itemlist.get(i);
-                balance[i] = product1.getBalance();
-                redeem[i] = product1.getRedeem();
-                recharge[i] = product1.getRecharge();
-                referal [i]=product1.getReferal();
-                winning[i] = product1.getWinning();
-                betting[i] = product1.getBetting();
-                jeckpotbetting[i]=product1.getJacpotbetting();
-                jeckpotwinning[i]=product1.getJacpotwinning();
+                GetPassbook item = itemlist.get(i);
+                balance[i] = item.getBalance();
+                redeem[i] = item.getRedeem();
+                recharge[i] = item.getRecharge();
+                referal [i]=item.getReferal();
+                winning[i] = item.getWinning();
+                betting[i] = item.getBetting();
+                jeckpotbetting[i]=item.getJacpotbetting();
+                jeckpotwinning[i]=item.getJacpotwinning();
 
 
 
@@ -201,8 +200,8 @@ public class PassbookActivity extends AppCompatActivity {
         url = URLConstants.USER_PASSBOOK + id;
     }
 
-    public void showToast(String str) {
-        Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+    public void showToast(String message) {
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public boolean isNetworkAvailable() {
@@ -221,9 +220,9 @@ public class PassbookActivity extends AppCompatActivity {
         return false;
     }
 
-    public void onTrimMemory(int i) {
-        super.onTrimMemory(i);
-        if (i == 20) {
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == 20) {
             this.preferences = getApplicationContext().getSharedPreferences("KIK", 0);
             SharedPreferences.Editor editor = this.preferences.edit();
             editor.putString("loginornot ", "0");
@@ -251,8 +250,8 @@ public class PassbookActivity extends AppCompatActivity {
             progressDialog.show();
         }
 
-        protected String doInBackground(Hashtable<String, String>... arg0) {
-            String jsonResponseFromURL = HelperHttp.getJSONResponseFromURL(url, arg0[0]);
+        protected String doInBackground(Hashtable<String, String>... params) {
+            String jsonResponseFromURL = HelperHttp.getJSONResponseFromURL(url, params[0]);
             if (jsonResponseFromURL != null) {
                 parseJsonString(jsonResponseFromURL);
                 return "SUCCESS";
@@ -260,10 +259,10 @@ public class PassbookActivity extends AppCompatActivity {
             return "Invalid Company Id";
         }
 
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             itemlist = rows;
             try {
-                if (str == "SUCCESS" && getproductdetials() > 0) {
+                if (result == "SUCCESS" && getproductdetials() > 0) {
                     getproductdetials();
                     balanceTextView.setText(balance[0]);
                     bettingTextView.setText(betting[0]);
@@ -293,21 +292,21 @@ public class PassbookActivity extends AppCompatActivity {
 
         }
 
-        protected void parseJsonString(String str) {
+        protected void parseJsonString(String jsonString) {
             try {
-                JSONArray jSONArray = new JSONArray(str);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    GetPassbook product = new GetPassbook();
-                    product.setBalance(jSONObject.optString("current_amount", ""));
-                    product.setBetting(jSONObject.optString("totalbettingamount", ""));
-                    product.setRecharge(jSONObject.optString("totalrechargeamount", ""));
-                    product.setRedeem(jSONObject.optString("totalredeemamount", ""));
-                    product.setWinning(jSONObject.optString("totalwinningamount", ""));
-                    product.setJacpotbetting(jSONObject.optString("totaljackpotbettingamount",""));
-                    product.setJacpotwinning(jSONObject.optString("totaljackpotwinningamount",""));
-                    product.setReferal(jSONObject.optString("totalrefferalamount", ""));
-                    rows.add(product);
+                JSONArray jsonArray = new JSONArray(jsonString);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    GetPassbook item = new GetPassbook();
+                    item.setBalance(jsonObject.optString("current_amount", ""));
+                    item.setBetting(jsonObject.optString("totalbettingamount", ""));
+                    item.setRecharge(jsonObject.optString("totalrechargeamount", ""));
+                    item.setRedeem(jsonObject.optString("totalredeemamount", ""));
+                    item.setWinning(jsonObject.optString("totalwinningamount", ""));
+                    item.setJacpotbetting(jsonObject.optString("totaljackpotbettingamount",""));
+                    item.setJacpotwinning(jsonObject.optString("totaljackpotwinningamount",""));
+                    item.setReferal(jsonObject.optString("totalrefferalamount", ""));
+                    rows.add(item);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

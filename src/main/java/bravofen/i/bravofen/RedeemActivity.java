@@ -51,8 +51,8 @@ public class RedeemActivity extends AppCompatActivity {
             size = itemlist.size();
             balance = new String[size];
             for (int i = 0 ;i < itemlist.size(); i++){
-                GetMyAccountId h = itemlist.get(i);
-                balance[i] = h.getBalance();
+                GetMyAccountId item = itemlist.get(i);
+                balance[i] = item.getBalance();
             }
         }
         return size;
@@ -71,7 +71,6 @@ public class RedeemActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
-        getApplicationContext();
         sharedPreferences = getSharedPreferences("KIK", 0);
         id = sharedPreferences.getString("user_id", "");
         backarrowImage.setOnClickListener(new View.OnClickListener() {
@@ -89,8 +88,8 @@ public class RedeemActivity extends AppCompatActivity {
                     } else if (balance == null || balance.length == 0 || balance[0].equals("")) {
                         showToast("Try Again");
                     } else {
-                        int ramount = Integer.parseInt(balance[0]) - Integer.parseInt(rmount.getText().toString().trim());
-                        if (ramount >= 50) {
+                        int balanceAfterRedeem = Integer.parseInt(balance[0]) - Integer.parseInt(rmount.getText().toString().trim());
+                        if (balanceAfterRedeem >= 50) {
                             progressDialog.show();
                             registeruser1();
                         } else {
@@ -133,7 +132,6 @@ public class RedeemActivity extends AppCompatActivity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            getApplicationContext();
             sharedPreferences = getSharedPreferences("KIK", 0);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("loginornot ", "0");
@@ -196,9 +194,8 @@ public class RedeemActivity extends AppCompatActivity {
         }
     }
     private void executeAsyncTask() {
-        Hashtable hs = new  Hashtable<String, String>();
-        GetDeptAyncTask at = new GetDeptAyncTask();
-        at.execute(hs);
+        Hashtable<String, String> params = new Hashtable<String, String>();
+        new GetDeptAyncTask().execute(params);
     }
     private class GetDeptAyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
         private final ProgressDialog progressDialog = new ProgressDialog(RedeemActivity.this);
@@ -212,9 +209,8 @@ public class RedeemActivity extends AppCompatActivity {
             progressDialog.show();
         }
         @Override
-        protected String doInBackground(Hashtable<String, String>... hashes) {
-            Hashtable<String, String> h = hashes[0];
-            String jsonData = HelperHttp.getJSONResponseFromURL(url,h);
+        protected String doInBackground(Hashtable<String, String>... params) {
+            String jsonData = HelperHttp.getJSONResponseFromURL(url,params[0]);
             if (jsonData != null) {
                 parseJsonString(jsonData);
                 return "SUCCESS";
@@ -225,8 +221,8 @@ public class RedeemActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             try {
                 if (result == "SUCCESS") {
-                    int a = getcontactdetials();
-                    if (a > 0) {
+                    int count = getcontactdetials();
+                    if (count > 0) {
                         currentbalance.setText(balance[0]);
                     }
                 }
@@ -245,12 +241,12 @@ public class RedeemActivity extends AppCompatActivity {
                 for (int i = 0; i < jsonarray.length(); i++) {
                     Log.d("intry", "dsds ");
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    GetMyAccountId g = new GetMyAccountId();
-                    g.setName(jsonobject.optString("name", ""));
-                    g.setNumber(jsonobject.optString("mob", ""));
-                    g.setArea(jsonobject.optString("area",""));
-                    g.setBalance(jsonobject.optString("amount",""));
-                    itemlist.add(g);
+                    GetMyAccountId item = new GetMyAccountId();
+                    item.setName(jsonobject.optString("name", ""));
+                    item.setNumber(jsonobject.optString("mob", ""));
+                    item.setArea(jsonobject.optString("area",""));
+                    item.setBalance(jsonobject.optString("amount",""));
+                    itemlist.add(item);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -56,7 +56,6 @@ public class RedeemHistory extends AppCompatActivity {
         notfound=(TextView)findViewById(R.id.products_not_found);
         listview=(ListView)findViewById(R.id.listviewcart);
         itemlist=new ArrayList<GetJackpotbettingID>();
-        getApplicationContext();
         preferences = getSharedPreferences("KIK", 0);
         id = preferences.getString("user_id", "");
         Log.d("id", id+" ");
@@ -91,7 +90,6 @@ public class RedeemHistory extends AppCompatActivity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            getApplicationContext();
             preferences = getSharedPreferences("KIK", 0);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("loginornot ", "0");
@@ -111,19 +109,18 @@ public class RedeemHistory extends AppCompatActivity {
             amount=new String[size];
             number=new String[size];
             for (int i=0;i<itemlist.size();i++){
-                GetJackpotbettingID h=itemlist.get(i);
-                month[i]=h.getDate();
-                time[i]=h.getTime();
-                amount[i]=h.getAmount();
-                number[i]=h.getNumber();
+                GetJackpotbettingID item=itemlist.get(i);
+                month[i]=item.getDate();
+                time[i]=item.getTime();
+                amount[i]=item.getAmount();
+                number[i]=item.getNumber();
             }
         }
         return size;
     }
     private void executeAsyncTask() {
-        Hashtable hs = new  Hashtable<String, String>();
-        GetDeptAyncTask at = new GetDeptAyncTask();
-        at.execute(hs);
+        Hashtable<String, String> params = new Hashtable<String, String>();
+        new GetDeptAyncTask().execute(params);
     }
     private class GetDeptAyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
         private final ProgressDialog progressDialog = new ProgressDialog(RedeemHistory.this);
@@ -137,9 +134,8 @@ public class RedeemHistory extends AppCompatActivity {
             progressDialog.show();
         }
         @Override
-        protected String doInBackground(Hashtable<String, String>... hashes) {
-            Hashtable<String, String> h = hashes[0];
-            String jsonData = HelperHttp.getJSONResponseFromURL(url,h);
+        protected String doInBackground(Hashtable<String, String>... params) {
+            String jsonData = HelperHttp.getJSONResponseFromURL(url,params[0]);
             if (jsonData != null) {
                 parseJsonString(jsonData);
                 return "SUCCESS";
@@ -151,8 +147,8 @@ public class RedeemHistory extends AppCompatActivity {
 
             try {
                 if (result == "SUCCESS") {
-                    int a = getproductdetials();
-                    if (a > 0) {
+                    int count = getproductdetials();
+                    if (count > 0) {
                         getproductdetials();
                         listview.setAdapter(new RedeemAdapter(getApplicationContext(),month,time,amount));
                         if (progressDialog.isShowing()) {
@@ -180,11 +176,11 @@ public class RedeemHistory extends AppCompatActivity {
                 JSONArray jsonarray = new JSONArray(jsonString);
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    GetJackpotbettingID g = new GetJackpotbettingID();
-                    g.setDate(jsonobject.optString("date", ""));
-                    g.setTime(jsonobject.optString("time",""));
-                    g.setAmount(jsonobject.optString("amount",""));
-                    itemlist.add(g);
+                    GetJackpotbettingID item = new GetJackpotbettingID();
+                    item.setDate(jsonobject.optString("date", ""));
+                    item.setTime(jsonobject.optString("time",""));
+                    item.setAmount(jsonobject.optString("amount",""));
+                    itemlist.add(item);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -56,14 +56,14 @@ public class ReferalhistoryActivity extends AppCompatActivity {
             amount = new String[count];
             number = new String[count];
 
-            for (int g = 0; g < itemlist.size(); g++) {
+            for (int i = 0; i < itemlist.size(); i++) {
 
-                GetJackpotbettingID getindex = itemlist.get(g);
+                GetJackpotbettingID item = itemlist.get(i);
 
-                month[g] = getindex.getDate();
-                time[g] = getindex.getTime();
-                amount[g] = getindex.getAmount();
-                number[g] = getindex.getNumber();
+                month[i] = item.getDate();
+                time[i] = item.getTime();
+                amount[i] = item.getAmount();
+                number[i] = item.getNumber();
             }
         }
 
@@ -74,8 +74,7 @@ public class ReferalhistoryActivity extends AppCompatActivity {
     private void executeAsyncTask() {
         Hashtable<String, String> dataToSend = new Hashtable<String, String>();
 
-        GetDeptAyncTask asyncTask = new GetDeptAyncTask();
-        asyncTask.execute(dataToSend);
+        new GetDeptAyncTask().execute(dataToSend);
     }
 
 
@@ -83,11 +82,11 @@ public class ReferalhistoryActivity extends AppCompatActivity {
 
         private final ProgressDialog progressDialog = new ProgressDialog(ReferalhistoryActivity.this);
 
-        protected String doInBackground(Hashtable<String, String>... urls) {
+        protected String doInBackground(Hashtable<String, String>... params) {
 
             String response = "";
 
-            for (Hashtable<String, String> dataToSend : urls) {
+            for (Hashtable<String, String> dataToSend : params) {
 
                 String jsonResponse = HelperHttp.getJSONResponseFromURL(url, dataToSend);
 
@@ -108,16 +107,16 @@ public class ReferalhistoryActivity extends AppCompatActivity {
         protected void parseJsonString(String jsonResponse) {
 
             try {
-                JSONArray productJsonArray = new JSONArray(jsonResponse);
+                JSONArray jsonArray = new JSONArray(jsonResponse);
 
-                for (int i = 0; i < productJsonArray.length(); i++) {
-                    JSONObject productJsonObject = productJsonArray.getJSONObject(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                     GetJackpotbettingID item = new GetJackpotbettingID();
 
-                    item.setDate(productJsonObject.optString("date", ""));
-                    item.setTime(productJsonObject.optString("username", ""));
-                    item.setAmount(productJsonObject.optString("id", ""));
+                    item.setDate(jsonObject.optString("date", ""));
+                    item.setTime(jsonObject.optString("username", ""));
+                    item.setAmount(jsonObject.optString("id", ""));
 
                     itemlist.add(item);
                 }
@@ -189,7 +188,6 @@ public class ReferalhistoryActivity extends AppCompatActivity {
 
         itemlist = new ArrayList<>();
 
-        getApplicationContext();
         preferences = getSharedPreferences("KIK", MODE_PRIVATE);
         id = preferences.getString("user_id","");
         Log.d("id",id+" ");
@@ -228,7 +226,6 @@ public class ReferalhistoryActivity extends AppCompatActivity {
         super.onTrimMemory(level);
 
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN ) {
-            getApplicationContext();
             preferences = getSharedPreferences("KIK", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("loginornot ", "0");

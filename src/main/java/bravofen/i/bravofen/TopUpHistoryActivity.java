@@ -56,13 +56,13 @@ public class TopUpHistoryActivity extends AppCompatActivity {
             date = new String[count];
             amount = new String[count];
 
-            for (int g = 0; g < itemlist.size(); g++) {
+            for (int i = 0; i < itemlist.size(); i++) {
 
-                GetTopupHistoryID getindex = itemlist.get(g);
+                GetTopupHistoryID item = itemlist.get(i);
 
-                balance[g] = getindex.getCurrentbalance();
-                date[g] = getindex.getDate();
-                amount[g] = getindex.getRechargeamount();
+                balance[i] = item.getCurrentbalance();
+                date[i] = item.getDate();
+                amount[i] = item.getRechargeamount();
 
             }
         }
@@ -74,8 +74,7 @@ public class TopUpHistoryActivity extends AppCompatActivity {
     private void executeAsyncTask() {
         Hashtable<String, String> dataToSend = new Hashtable<String, String>();
 
-        GetDeptAyncTask asyncTask = new GetDeptAyncTask();
-        asyncTask.execute(dataToSend);
+        new GetDeptAyncTask().execute(dataToSend);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +94,6 @@ public class TopUpHistoryActivity extends AppCompatActivity {
         itemlist = new ArrayList<>();
         recyclerView.setNestedScrollingEnabled(false);
 
-        getApplicationContext();
         preferences = getSharedPreferences("KIK", MODE_PRIVATE);
         id = preferences.getString("user_id","");
         Log.d("id",id+" ");
@@ -115,11 +113,11 @@ public class TopUpHistoryActivity extends AppCompatActivity {
 
         private final ProgressDialog progressDialog = new ProgressDialog(TopUpHistoryActivity.this);
 
-        protected String doInBackground(Hashtable<String, String>... urls) {
+        protected String doInBackground(Hashtable<String, String>... params) {
 
             String response = "";
 
-            for (Hashtable<String, String> dataToSend : urls) {
+            for (Hashtable<String, String> dataToSend : params) {
 
                 String jsonResponse = HelperHttp.getJSONResponseFromURL(url, dataToSend);
 
@@ -140,16 +138,16 @@ public class TopUpHistoryActivity extends AppCompatActivity {
         protected void parseJsonString(String jsonResponse) {
 
             try {
-                JSONArray productJsonArray = new JSONArray(jsonResponse);
+                JSONArray jsonArray = new JSONArray(jsonResponse);
 
-                for (int i = 0; i < productJsonArray.length(); i++) {
-                    JSONObject productJsonObject = productJsonArray.getJSONObject(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                     GetTopupHistoryID item = new GetTopupHistoryID();
 
-                    item.setCurrentbalance(productJsonObject.optString("current_amount", ""));
-                    item.setRechargeamount(productJsonObject.optString("recharge_amount", ""));
-                    item.setDate(productJsonObject.optString("date", ""));
+                    item.setCurrentbalance(jsonObject.optString("current_amount", ""));
+                    item.setRechargeamount(jsonObject.optString("recharge_amount", ""));
+                    item.setDate(jsonObject.optString("date", ""));
 
 
 
@@ -236,7 +234,6 @@ public class TopUpHistoryActivity extends AppCompatActivity {
         super.onTrimMemory(level);
 
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN ) {
-            getApplicationContext();
             SharedPreferences.Editor editor = getSharedPreferences("KIK", MODE_PRIVATE).edit();
             editor.putString("loginornot ", "0");
             editor.commit();

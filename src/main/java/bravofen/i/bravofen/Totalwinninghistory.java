@@ -62,11 +62,11 @@ public class Totalwinninghistory extends AppCompatActivity {
             amount = new String[itemlist.size()];
 
             for (int i = 0; i < itemlist.size(); i++) {
-                GetHistorymonthID gtc = itemlist.get(i);
-                date[i] = gtc.getDate();
+                GetHistorymonthID item = itemlist.get(i);
+                date[i] = item.getDate();
                 // The amount is read with getTime because parseJsonString stores the "amount"
                 // field through setTime.
-                amount[i] = gtc.getTime();
+                amount[i] = item.getTime();
 
             }
             return itemlist.size();
@@ -78,9 +78,8 @@ public class Totalwinninghistory extends AppCompatActivity {
      * The Hashtable is empty, so every request parameter travels in the url query string.
      */
     private void executeAsyncTask() {
-        Hashtable<String, String> regID = new Hashtable<String, String>();
-        GetDeptAyncTask deptTask = new GetDeptAyncTask();
-        deptTask.execute(regID);
+        Hashtable<String, String> params = new Hashtable<String, String>();
+        new GetDeptAyncTask().execute(params);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +98,6 @@ public class Totalwinninghistory extends AppCompatActivity {
         notfound=(TextView)findViewById(R.id.products_not_found);
         listview=(ListView)findViewById(R.id.listviewcart);
         itemlist=new ArrayList<GetHistorymonthID>();
-        getApplicationContext();
         preferences=getSharedPreferences("KIK",0);
         // Defaults to an empty id when none is stored; the request is still sent.
         id=preferences.getString("user_id","");
@@ -145,10 +143,9 @@ public class Totalwinninghistory extends AppCompatActivity {
     private class GetDeptAyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
         private final ProgressDialog progressDialog = new ProgressDialog(Totalwinninghistory.this);
 
-        protected String doInBackground(Hashtable<String, String>... regIds) {
+        protected String doInBackground(Hashtable<String, String>... params) {
             String result;
-            Hashtable<String, String> productList = regIds[0];
-            String jsonResponse = HelperHttp.getJSONResponseFromURL(url, productList);
+            String jsonResponse = HelperHttp.getJSONResponseFromURL(url, params[0]);
             if (jsonResponse != null) {
                 parseJsonString(jsonResponse);
                 result = "SUCCESS";
@@ -173,14 +170,13 @@ public class Totalwinninghistory extends AppCompatActivity {
          * one.
          */
         protected void onPostExecute(String result) {
-            int numOfProducts = 0;
+            int count = 0;
             try {
                 if (result == "SUCCESS") {
-                    numOfProducts = getproductdetials();
-                    if (numOfProducts > 0) {
-                        numOfProducts = getproductdetials();
-                        PassbookDateAdapter prp = new PassbookDateAdapter(getApplicationContext(),date,amount);
-                        listview.setAdapter(prp);
+                    count = getproductdetials();
+                    if (count > 0) {
+                        count = getproductdetials();
+                        listview.setAdapter(new PassbookDateAdapter(getApplicationContext(),date,amount));
                         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapter, View v,int  position, long id) {
@@ -216,13 +212,13 @@ public class Totalwinninghistory extends AppCompatActivity {
          */
         protected void parseJsonString(String jsonString) {
             try {
-                JSONArray productArray = new JSONArray(jsonString);
-                for (int i = 0; i < productArray.length(); i++) {
-                    JSONObject pJsonObj = productArray.getJSONObject(i);
-                    GetHistorymonthID product = new GetHistorymonthID();
-                    product.setDate(pJsonObj.optString("date", ""));
-                    product.setTime(pJsonObj.optString("amount", ""));
-                    itemlist.add(product);
+                JSONArray jsonArray = new JSONArray(jsonString);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    GetHistorymonthID item = new GetHistorymonthID();
+                    item.setDate(jsonObject.optString("date", ""));
+                    item.setTime(jsonObject.optString("amount", ""));
+                    itemlist.add(item);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -235,7 +231,6 @@ public class Totalwinninghistory extends AppCompatActivity {
         super.onTrimMemory(level);
         // Mark the user as logged out once the UI is hidden
         if(level== ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN){
-            getApplicationContext();
             preferences=getSharedPreferences("KIK",0);
             SharedPreferences.Editor editor=preferences.edit();
             // commit writes synchronously, so the value is stored before this callback returns.

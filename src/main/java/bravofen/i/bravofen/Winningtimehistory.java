@@ -64,13 +64,13 @@ public class Winningtimehistory extends AppCompatActivity {
             number = new String[itemlist.size()];
 
             for (int i = 0; i < itemlist.size(); i++) {
-                GetJackpotbettingID gtc = itemlist.get(i);
+                GetJackpotbettingID item = itemlist.get(i);
                 // month holds the winning amount, because parseJsonString stores "winningamount"
                 // through setDate.
-                month[i] = gtc.getDate();
-                time[i] = gtc.getTime();
-                amount[i] = gtc.getAmount();
-                number[i] = gtc.getNumber();
+                month[i] = item.getDate();
+                time[i] = item.getTime();
+                amount[i] = item.getAmount();
+                number[i] = item.getNumber();
             }
             return itemlist.size();
         } else {
@@ -82,9 +82,8 @@ public class Winningtimehistory extends AppCompatActivity {
      * The Hashtable is empty, so the user id and date travel only in the url query string.
      */
     private void executeAsyncTask() {
-        Hashtable<String, String> regID = new Hashtable<String, String>();
-        GetDeptAyncTask deptTask = new GetDeptAyncTask();
-        deptTask.execute(regID);
+        Hashtable<String, String> params = new Hashtable<String, String>();
+        new GetDeptAyncTask().execute(params);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +103,6 @@ public class Winningtimehistory extends AppCompatActivity {
         notfound=(TextView)findViewById(R.id.products_not_found);
         listview=(ListView)findViewById(R.id.listviewcart);
         itemlist=new ArrayList<GetJackpotbettingID>();
-        getApplicationContext();
         preferences=getSharedPreferences("KIK",0);
         id=preferences.getString("user_id","");
         Intent i=getIntent();
@@ -152,10 +150,9 @@ public class Winningtimehistory extends AppCompatActivity {
     private class GetDeptAyncTask extends AsyncTask<Hashtable<String, String>, Void, String> {
         private final ProgressDialog progressDialog = new ProgressDialog(Winningtimehistory.this);
 
-        protected String doInBackground(Hashtable<String, String>... regIds) {
+        protected String doInBackground(Hashtable<String, String>... params) {
             String result;
-            Hashtable<String, String> productList = regIds[0];
-            String jsonResponse = HelperHttp.getJSONResponseFromURL(url, productList);
+            String jsonResponse = HelperHttp.getJSONResponseFromURL(url, params[0]);
             if (jsonResponse != null) {
                 parseJsonString(jsonResponse);
                 result = "SUCCESS";
@@ -179,16 +176,15 @@ public class Winningtimehistory extends AppCompatActivity {
          * one.
          */
         protected void onPostExecute(String result) {
-            int numOfProducts = 0;
+            int count = 0;
             try {
                 if (result == "SUCCESS") {
-                    numOfProducts = getproductdetials();
-                    if (numOfProducts > 0) {
-                        numOfProducts = getproductdetials();
+                    count = getproductdetials();
+                    if (count > 0) {
+                        count = getproductdetials();
                         // The argument order must match the adapter's parameters: winning amount,
                         // number, time, betting amount.
-                        WinningtimeAdapter prp = new WinningtimeAdapter(getApplicationContext(), month,number,time,amount);
-                        listview.setAdapter(prp);
+                        listview.setAdapter(new WinningtimeAdapter(getApplicationContext(), month,number,time,amount));
 
 
                         if (progressDialog.isShowing())
@@ -214,18 +210,18 @@ public class Winningtimehistory extends AppCompatActivity {
          */
         protected void parseJsonString(String jsonString) {
             try {
-                JSONArray productArray = new JSONArray(jsonString);
-                for (int i = 0; i < productArray.length(); i++) {
-                    JSONObject pJsonObj = productArray.getJSONObject(i);
-                    GetJackpotbettingID product = new GetJackpotbettingID();
-                    product.setDate(pJsonObj.optString("winningamount", ""));
-                    product.setTime(pJsonObj.optString("time", ""));
+                JSONArray jsonArray = new JSONArray(jsonString);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    GetJackpotbettingID item = new GetJackpotbettingID();
+                    item.setDate(jsonObject.optString("winningamount", ""));
+                    item.setTime(jsonObject.optString("time", ""));
                     // The betting amount goes into the amount slot, separate from the winning
                     // amount kept in the date slot.
-                    product.setAmount(pJsonObj.optString("bettingamount", ""));
-                    product.setNumber(pJsonObj.optString("number", ""));
+                    item.setAmount(jsonObject.optString("bettingamount", ""));
+                    item.setNumber(jsonObject.optString("number", ""));
 
-                    itemlist.add(product);
+                    itemlist.add(item);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -238,7 +234,6 @@ public class Winningtimehistory extends AppCompatActivity {
         super.onTrimMemory(level);
         // Mark the user as logged out once the UI is hidden
         if(level== ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN){
-            getApplicationContext();
             preferences=getSharedPreferences("KIK",0);
             SharedPreferences.Editor editor=preferences.edit();
             // commit writes synchronously, so the value is stored before this callback returns.
