@@ -28,12 +28,12 @@ Context context;
     String year, month, day;
 
     // data is passed into the constructor
-    public MyRecyclerViewAdapter(Context context, String[] date, String[] Subtitle1) {
+    public MyRecyclerViewAdapter(Context context, String[] date, String[] amount) {
 
         this.mInflater = LayoutInflater.from(context);
         this.context = context;
         this.date = date;
-        this.amount = Subtitle1;
+        this.amount = amount;
 
     }
 

@@ -26,10 +26,10 @@ public class PassbookDateAdapter extends BaseAdapter {
     }
 
     private Context context;
-    public PassbookDateAdapter(Context context, String[] date, String[] Subtitle1){
+    public PassbookDateAdapter(Context context, String[] date, String[] amount){
         this.context= context;
         this.date = date;
-        this.amount = Subtitle1;
+        this.amount = amount;
     }
 
     @Override
@@ -45,10 +45,10 @@ public class PassbookDateAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent)  {
         LayoutInflater inflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflator.inflate(R.layout.timehistory, parent, false);
-        TextView txtVersion = (TextView)view.findViewById(R.id.date);
-        TextView txtOS = (TextView)view.findViewById(R.id.amount);
+        TextView date1 = (TextView)view.findViewById(R.id.date);
+        TextView amount1 = (TextView)view.findViewById(R.id.amount);
 
-        txtOS.setText(amount[position]);
+        amount1.setText(amount[position]);
         // Same fixed offsets as the other history adapters: 0-4 year, 5-7 month, 8-10 day. Entries
         // shorter than 10 characters throw.
         year = date[position].substring(0, 4);
@@ -104,7 +104,7 @@ public class PassbookDateAdapter extends BaseAdapter {
             month = "December";
         }
         // Only the date is shown here; no time of day is taken from the string.
-        txtVersion.setText(day + " "+month + " "+ year);
+        date1.setText(day + " "+month + " "+ year);
 
 
         return view;

@@ -27,11 +27,11 @@ public class RedeemAdapter extends BaseAdapter {
     }
 
     private Context context;
-    public RedeemAdapter(Context context, String[] date, String[] time, String[] Subtitle1){
+    public RedeemAdapter(Context context, String[] date, String[] time, String[] amount){
         this.context= context;
         this.date = date;
         this.time = time;
-        this.amount = Subtitle1;
+        this.amount = amount;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class RedeemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent)  {
         LayoutInflater inflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflator.inflate(R.layout.redeemhistory, parent, false);
-        TextView txtVersion = (TextView)view.findViewById(R.id.date);
-        TextView txt = (TextView)view.findViewById(R.id.winamount);
-        TextView txtOS = (TextView)view.findViewById(R.id.time);
+        TextView date1 = (TextView)view.findViewById(R.id.date);
+        TextView amount1 = (TextView)view.findViewById(R.id.winamount);
+        TextView time1 = (TextView)view.findViewById(R.id.time);
 
         year = date[position].substring(0, 4);
         day= date[position].substring(8,10);
@@ -54,10 +54,10 @@ public class RedeemAdapter extends BaseAdapter {
         month = date[position].substring(5,7);
 
         // Rendered in day/month/year order with two-digit day and month.
-        txtVersion.setText(day+"/"+month+"/"+year);
-        txt.setText(amount[position]);
+        date1.setText(day+"/"+month+"/"+year);
+        amount1.setText(amount[position]);
         // Time of day is cut from date at 11-16, so entries need at least 16 characters.
-        txtOS.setText(date[position].substring(11,16));
+        time1.setText(date[position].substring(11,16));
         return view;
     }
 

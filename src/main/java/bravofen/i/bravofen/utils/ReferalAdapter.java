@@ -27,11 +27,11 @@ public class ReferalAdapter extends BaseAdapter {
     }
 
     private Context context;
-    public ReferalAdapter(Context context, String[] date, String[] time, String[] Subtitle1){
+    public ReferalAdapter(Context context, String[] date, String[] time, String[] amount){
         this.context= context;
         this.date = date;
         this.time = time;
-        this.amount = Subtitle1;
+        this.amount = amount;
     }
 
     @Override
@@ -44,20 +44,20 @@ public class ReferalAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent)  {
         LayoutInflater inflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflator.inflate(R.layout.redeemhistory, parent, false);
-        TextView txtVersion = (TextView)view.findViewById(R.id.date);
-        TextView txt = (TextView)view.findViewById(R.id.winamount);
-        TextView txtOS = (TextView)view.findViewById(R.id.time);
+        TextView date1 = (TextView)view.findViewById(R.id.date);
+        TextView amount1 = (TextView)view.findViewById(R.id.winamount);
+        TextView time1 = (TextView)view.findViewById(R.id.time);
 
         year = date[position].substring(0, 4);
         day= date[position].substring(8,10);
         month = date[position].substring(5,7);
 
         // Numeric day/month/year, taken from offsets 8-10, 5-7 and 0-4 of date.
-        txtVersion.setText(day+"/"+month+"/"+year);
+        date1.setText(day+"/"+month+"/"+year);
         // The amount cell shows the same fixed text on every row.
-        txt.setText("25");
+        amount1.setText("25");
         // Time comes from the separate time array as given, not from date.
-        txtOS.setText(time[position]);
+        time1.setText(time[position]);
         return view;
     }
 

@@ -42,87 +42,87 @@ public class TimeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent)  {
         LayoutInflater inflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflator.inflate(R.layout.monthhistory, parent, false);
-        TextView txtVersion = (TextView)view.findViewById(R.id.date);
+        TextView date1 = (TextView)view.findViewById(R.id.date);
 
         // Only the first five characters ("HH:mm", 24-hour) are compared, so trailing seconds are
         // ignored and entries shorter than five characters throw. Each key is the last minute of
         // its slot, so "10:29" labels the 10:00 am to 10:30 am slot.
         if(date[position].substring(0,5).equals("10:29")){
-            txtVersion.setText("10:00 am To 10:30 am");
+            date1.setText("10:00 am To 10:30 am");
         }
         if(date[position].substring(0,5).equals("10:59")){
-            txtVersion.setText("10:30 am To 11:00 am");
+            date1.setText("10:30 am To 11:00 am");
         }
         if(date[position].substring(0,5).equals("11:29")){
-            txtVersion.setText("11:00 am To 11:30 am");
+            date1.setText("11:00 am To 11:30 am");
         }
         if(date[position].substring(0,5).equals("11:59")){
-            txtVersion.setText("11:30 am To 12:00 pm");
+            date1.setText("11:30 am To 12:00 pm");
         }
 
         if(date[position].substring(0,5).equals("12:29")){
-            txtVersion.setText("12:00pm To 12:30 pm");
+            date1.setText("12:00pm To 12:30 pm");
         }
         if(date[position].substring(0,5).equals("12:59")){
-            txtVersion.setText("12:30 pm To 01:00 pm" );
+            date1.setText("12:30 pm To 01:00 pm" );
         }
         // From here the 24-hour key is shown in 12-hour form: "13:29" becomes "01:00 pm To 01:30
         // pm".
         if(date[position].substring(0,5).equals("13:29")){
-            txtVersion.setText("01:00 pm To 01:30 pm");
+            date1.setText("01:00 pm To 01:30 pm");
         }
         if(date[position].substring(0,5).equals("13:59")){
-            txtVersion.setText("01:30 pm To 02:00 pm");
+            date1.setText("01:30 pm To 02:00 pm");
         }
         if(date[position].substring(0,5).equals("14:29")){
-            txtVersion.setText("02:00 pm To 02:30 pm");
+            date1.setText("02:00 pm To 02:30 pm");
         }
         if(date[position].substring(0,5).equals("14:59")){
-            txtVersion.setText("02:30 pm To 03:00 pm");
+            date1.setText("02:30 pm To 03:00 pm");
         }
         if(date[position].substring(0,5).equals("15:29")){
-            txtVersion.setText("03:00 pm To 03:30 pm" );
+            date1.setText("03:00 pm To 03:30 pm" );
         }
         if(date[position].substring(0,5).equals("15:59")){
-            txtVersion.setText("03:30 pm To 04:00 pm" );
+            date1.setText("03:30 pm To 04:00 pm" );
         }
         if(date[position].substring(0,5).equals("16:29")){
-            txtVersion.setText("04:00 pm To 04:30 pm");
+            date1.setText("04:00 pm To 04:30 pm");
         }
         if(date[position].substring(0,5).equals("16:59")){
-            txtVersion.setText("04:30 pm To 05:00 pm" );
+            date1.setText("04:30 pm To 05:00 pm" );
         }
         if(date[position].substring(0,5).equals("17:29")){
-            txtVersion.setText("05:00 pm To 05:30 pm");
+            date1.setText("05:00 pm To 05:30 pm");
         }
         if(date[position].substring(0,5).equals("17:59")){
-            txtVersion.setText("05:30 pm To 06:00 pm");
+            date1.setText("05:30 pm To 06:00 pm");
         }
         if(date[position].substring(0,5).equals("18:29")){
-            txtVersion.setText("06:00 pm To 06:30 pm");
+            date1.setText("06:00 pm To 06:30 pm");
         }
         if(date[position].substring(0,5).equals("18:59")){
-            txtVersion.setText("06:30 pm To 07:00 pm");
+            date1.setText("06:30 pm To 07:00 pm");
         }
         if(date[position].substring(0,5).equals("19:29")){
-            txtVersion.setText("07:00 pm To 07:30 pm");
+            date1.setText("07:00 pm To 07:30 pm");
         }
         if(date[position].substring(0,5).equals("19:59")){
-            txtVersion.setText("07:30 pm To 08:00 pm");
+            date1.setText("07:30 pm To 08:00 pm");
         }
         if(date[position].substring(0,5).equals("20:29")){
-            txtVersion.setText("08:00 pm To 08:30 pm");
+            date1.setText("08:00 pm To 08:30 pm");
         }
         if(date[position].substring(0,5).equals("20:59")){
-            txtVersion.setText("08:30 pm To 09:00 pm");
+            date1.setText("08:30 pm To 09:00 pm");
         }
         if(date[position].substring(0,5).equals("21:29")){
-            txtVersion.setText("09:00 pm To 09:30 pm");
+            date1.setText("09:00 pm To 09:30 pm");
         }
         // Keys run from "10:29" to "21:59", 24 slots in all. Any other value leaves the label as
         // inflated from the layout.
         if(date[position].substring(0,5).equals("21:59")){
-            txtVersion.setText("09:30 pm To 10:00 pm");
+            date1.setText("09:30 pm To 10:00 pm");
         }
 
 

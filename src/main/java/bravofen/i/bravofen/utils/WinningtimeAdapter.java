@@ -28,12 +28,12 @@ public class WinningtimeAdapter extends BaseAdapter {
     }
 
     private Context context;
-    public WinningtimeAdapter(Context context, String[] date, String[] number, String[] time, String[] Subtitle1){
+    public WinningtimeAdapter(Context context, String[] date, String[] number, String[] time, String[] amount){
         this.context= context;
         this.date = date;
         this.numebr = number;
         this.time = time;
-        this.amount = Subtitle1;
+        this.amount = amount;
     }
 
     @Override
@@ -45,97 +45,97 @@ public class WinningtimeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent)  {
         LayoutInflater inflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflator.inflate(R.layout.winningtimehistory, parent, false);
-        TextView txtVersion = (TextView)view.findViewById(R.id.date);
-        TextView txt = (TextView)view.findViewById(R.id.amount);
+        TextView date1 = (TextView)view.findViewById(R.id.date);
+        TextView amount1 = (TextView)view.findViewById(R.id.amount);
         TextView num = (TextView)view.findViewById(R.id.number);
-        TextView txtOS = (TextView)view.findViewById(R.id.winamount);
+        TextView winamount1 = (TextView)view.findViewById(R.id.winamount);
 
 
         // Matches the same slot keys as TimeAdapter but shows only the slot's end time, so "13:29"
         // becomes "01:30 pm". Only the first five characters of time are compared, so each entry
         // needs at least five.
         if(time[position].substring(0,5).equals("10:29")){
-            txtVersion.setText("10:30 am");
+            date1.setText("10:30 am");
         }
         if(time[position].substring(0,5).equals("10:59")){
-            txtVersion.setText("11:00 am");
+            date1.setText("11:00 am");
         }
         if(time[position].substring(0,5).equals("11:29")){
-            txtVersion.setText("11:30 am");
+            date1.setText("11:30 am");
         }
         if(time[position].substring(0,5).equals("11:59")){
-            txtVersion.setText("12:00 pm");
+            date1.setText("12:00 pm");
         }
         if(time[position].substring(0,5).equals("12:29")){
-            txtVersion.setText("12:30 pm");
+            date1.setText("12:30 pm");
         }
         if(time[position].substring(0,5).equals("12:59")){
-            txtVersion.setText("01:00 pm");
+            date1.setText("01:00 pm");
         }
 
         if(time[position].substring(0,5).equals("13:29")){
-            txtVersion.setText("01:30 pm");
+            date1.setText("01:30 pm");
         }
         if(time[position].substring(0,5).equals("13:59")){
-            txtVersion.setText("02:00 pm" );
+            date1.setText("02:00 pm" );
         }
         if(time[position].substring(0,5).equals("14:29")){
-            txtVersion.setText("02:30 pm" );
+            date1.setText("02:30 pm" );
         }
         if(time[position].substring(0,5).equals("14:59")){
-            txtVersion.setText("03:00 pm");
+            date1.setText("03:00 pm");
         }
         if(time[position].substring(0,5).equals("15:29")){
-            txtVersion.setText("03:30 pm" );
+            date1.setText("03:30 pm" );
         }
         if(time[position].substring(0,5).equals("15:59")){
-            txtVersion.setText("04:00 pm");
+            date1.setText("04:00 pm");
         }
         if(time[position].substring(0,5).equals("16:29")){
-            txtVersion.setText("04:30 pm");
+            date1.setText("04:30 pm");
         }
         if(time[position].substring(0,5).equals("16:59")){
-            txtVersion.setText("05:00 pm" );
+            date1.setText("05:00 pm" );
         }
         if(time[position].substring(0,5).equals("17:29")){
-            txtVersion.setText("05:30 pm");
+            date1.setText("05:30 pm");
         }
         if(time[position].substring(0,5).equals("17:59")){
-            txtVersion.setText("06:00 pm");
+            date1.setText("06:00 pm");
         }
 
         if(time[position].substring(0,5).equals("18:29")){
-            txtVersion.setText("06:30 pm");
+            date1.setText("06:30 pm");
         }
         if(time[position].substring(0,5).equals("18:59")){
-            txtVersion.setText("07:00 pm" );
+            date1.setText("07:00 pm" );
         }
         if(time[position].substring(0,5).equals("19:29")){
-            txtVersion.setText("07:30 pm");
+            date1.setText("07:30 pm");
         }
         if(time[position].substring(0,5).equals("19:59")){
-            txtVersion.setText("08:00 pm" );
+            date1.setText("08:00 pm" );
         }
         if(time[position].substring(0,5).equals("20:29")){
-            txtVersion.setText("08:30 pm" );
+            date1.setText("08:30 pm" );
         }
         if(time[position].substring(0,5).equals("20:59")){
-            txtVersion.setText("09:00 pm" );
+            date1.setText("09:00 pm" );
         }
         if(time[position].substring(0,5).equals("21:29")){
-            txtVersion.setText("09:30 pm" );
+            date1.setText("09:30 pm" );
         }
         // Keys outside "10:29" to "21:59" leave the label as inflated from the layout.
         if(time[position].substring(0,5).equals("21:59")){
-            txtVersion.setText("10:00 pm" );
+            date1.setText("10:00 pm" );
         }
 
 
         // Number and amount are shown as given, with no formatting.
         num.setText(numebr[position]);
-        txt.setText(amount[position]);
+        amount1.setText(amount[position]);
         // The view with id winamount receives the date entry here.
-        txtOS.setText(date[position]);
+        winamount1.setText(date[position]);
         return view;
     }
 }
