@@ -19,7 +19,7 @@ public class Jackpot extends Todaybetting {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        id = getSharedPreferences("KIK", 0).getString("user_id", "");
+        id = getSharedPreferences("KIK", MODE_PRIVATE).getString("user_id", "");
         findViewById(R.id.jackpotresults).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

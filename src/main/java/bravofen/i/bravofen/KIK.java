@@ -59,12 +59,12 @@ public class KIK extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
-        // Preferences file "KIK" in private mode (0); every read and write in this class uses the
+        // Preferences file "KIK" in private mode; every read and write in this class uses the
         // same file.
-        sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", 0);
+        sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", MODE_PRIVATE);
         fcmid = sharedPreferences.getString("notification","");
         regfcmid = sharedPreferences.getString("notificationuser","");
-        sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", 0);
+        sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The key includes a trailing space, as does "MOB " below; other readers must use the
         // exact same string. "1" marks the user as in the app, and doExit and onTrimMemory set it
@@ -241,7 +241,7 @@ public class KIK extends AppCompatActivity {
                 activatepopup.setVisibility(View.GONE);
                 ids = id;
                 referalcodes=referal;
-                sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", 0);
+                sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("user_id", id);
                 editor.putString("referal", referal);
@@ -320,7 +320,7 @@ public class KIK extends AppCompatActivity {
                 {
                     progressDialog.dismiss();
                 }
-                sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", 0);
+                sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("notificationuser", "success");
                 editor.commit();
@@ -354,7 +354,7 @@ public class KIK extends AppCompatActivity {
                 startMain.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                 startMain.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
                 startActivity(startMain);
-                sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", 0);
+                sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("loginornot ", "0");
                 editor.commit();
@@ -376,7 +376,7 @@ public class KIK extends AppCompatActivity {
         // Home also clears the in-app flag. onCreate only sets it again when the activity is
         // recreated.
         if( level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", 0);
+            sharedPreferences  = getApplicationContext().getSharedPreferences("KIK", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("loginornot ", "0");
             editor.commit();

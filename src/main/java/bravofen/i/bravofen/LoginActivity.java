@@ -352,7 +352,7 @@ public class LoginActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 Toast.makeText(getApplicationContext(), "Login Successfully.", Toast.LENGTH_SHORT).show();
-                sharedPreferences = getSharedPreferences("KIK", 0);
+                sharedPreferences = getSharedPreferences("KIK", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("MOB ", mobileno.getText().toString().trim());
                 editor.commit();

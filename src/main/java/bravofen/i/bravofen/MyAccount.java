@@ -97,7 +97,7 @@ public class MyAccount extends AppCompatActivity {
 
             }
         });
-        preferences = getSharedPreferences("KIK", 0);
+        preferences = getSharedPreferences("KIK", MODE_PRIVATE);
         id = preferences.getString("user_id", "");
         Log.d("id", id + " ");
         url = URLConstants.USER_ACCOUNT + id;
@@ -138,7 +138,7 @@ public class MyAccount extends AppCompatActivity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            preferences = getSharedPreferences("KIK", 0);
+            preferences = getSharedPreferences("KIK", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("loginornot ", "0");
             editor.commit();

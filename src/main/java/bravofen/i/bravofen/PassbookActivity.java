@@ -101,7 +101,7 @@ public class PassbookActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passbook);
         itemlist = new ArrayList<>();
-        this.preferences = getApplicationContext().getSharedPreferences("KIK", 0);
+        this.preferences = getApplicationContext().getSharedPreferences("KIK", MODE_PRIVATE);
         this.id = this.preferences.getString("user_id", "");
         backarrow=(ImageView)findViewById(R.id.backbutton);
         backarrow.setOnClickListener(new View.OnClickListener() {
@@ -222,8 +222,8 @@ public class PassbookActivity extends AppCompatActivity {
 
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (level == 20) {
-            this.preferences = getApplicationContext().getSharedPreferences("KIK", 0);
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
+            this.preferences = getApplicationContext().getSharedPreferences("KIK", MODE_PRIVATE);
             SharedPreferences.Editor editor = this.preferences.edit();
             editor.putString("loginornot ", "0");
             editor.commit();

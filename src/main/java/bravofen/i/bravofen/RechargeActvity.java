@@ -56,7 +56,7 @@ public class RechargeActvity extends AppCompatActivity{
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
-        sharedPreferences = getSharedPreferences("KIK", 0);
+        sharedPreferences = getSharedPreferences("KIK", MODE_PRIVATE);
         id = sharedPreferences.getString("user_id", "");
         fifty.setOnClickListener(new View.OnClickListener() {
             @Override

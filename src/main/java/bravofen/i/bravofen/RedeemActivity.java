@@ -71,7 +71,7 @@ public class RedeemActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
-        sharedPreferences = getSharedPreferences("KIK", 0);
+        sharedPreferences = getSharedPreferences("KIK", MODE_PRIVATE);
         id = sharedPreferences.getString("user_id", "");
         backarrowImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class RedeemActivity extends AppCompatActivity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            sharedPreferences = getSharedPreferences("KIK", 0);
+            sharedPreferences = getSharedPreferences("KIK", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("loginornot ", "0");
             editor.commit();

@@ -56,7 +56,7 @@ public class RedeemHistory extends AppCompatActivity {
         notfound=(TextView)findViewById(R.id.products_not_found);
         listview=(ListView)findViewById(R.id.listviewcart);
         itemlist=new ArrayList<GetJackpotbettingID>();
-        preferences = getSharedPreferences("KIK", 0);
+        preferences = getSharedPreferences("KIK", MODE_PRIVATE);
         id = preferences.getString("user_id", "");
         Log.d("id", id+" ");
         url =URLConstants.USER_REDEEMHISTORY+id;
@@ -90,7 +90,7 @@ public class RedeemHistory extends AppCompatActivity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            preferences = getSharedPreferences("KIK", 0);
+            preferences = getSharedPreferences("KIK", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("loginornot ", "0");
             editor.commit();

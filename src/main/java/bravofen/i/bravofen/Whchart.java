@@ -1,5 +1,6 @@
 package bravofen.i.bravofen;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -16,7 +17,7 @@ public class Whchart extends AppCompatActivity {
         // Loads the chart page straight from the server.
         webView.loadUrl(URLConstants.WHCHART_URL);
         // A transparent background lets the layout's background show through the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
     }
 }

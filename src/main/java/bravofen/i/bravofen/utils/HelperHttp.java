@@ -84,7 +84,7 @@ public class HelperHttp {
             HttpContext localContext = new BasicHttpContext();
             // Above API level 19 the new client runs the request; otherwise getThreadSafeClient
             // supplies the client.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 Log.d("inHigh", " ");
                 response = httpclient.execute(httpget, localContext);
             } else {
