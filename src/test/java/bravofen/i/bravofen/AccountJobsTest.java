@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 
-/** Jobs 2, 3, 4, 5, 10, 12, 13 and 22, and the error paths they rest on. */
+/**
+ * Register, login, forgot password, the home check, my account, share, exit and the SMS code, and
+ * the error paths they rest on.
+ */
 public class AccountJobsTest extends JobTestBase {
 
     private static RegisterActivity fillRegister(String mobile, String password, String confirm, String referral) {

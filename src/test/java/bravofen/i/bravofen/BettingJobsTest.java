@@ -23,7 +23,10 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-/** Jobs 6, 7, 8, 9, 19, 20 and 21, and the rules they rest on. */
+/**
+ * Today's, other and jackpot betting, the winning chart, the winning, betting and jackpot
+ * histories, and the rules they rest on.
+ */
 public class BettingJobsTest extends JobTestBase {
     private static final LocalDate TODAY = LocalDate.now();
     private static final String DAY = TODAY.format(DateTimeFormatter.ofPattern("dd MMMM yyyy", Locale.ENGLISH));

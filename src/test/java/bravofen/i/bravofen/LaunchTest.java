@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: the splash screen leads to login, or to KIK once a mobile is saved. */
+/** The splash screen leads to login, or to KIK once a mobile is saved. */
 public class LaunchTest extends JobTestBase {
 
     @Test

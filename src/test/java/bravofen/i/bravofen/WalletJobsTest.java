@@ -17,7 +17,10 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-/** Jobs 11, 14, 15, 16, 17 and 18, and the rules they rest on. */
+/**
+ * Recharge, passbook, top-up history, redeem, redeem history and referral history, and the rules
+ * they rest on.
+ */
 public class WalletJobsTest extends JobTestBase {
     private static final String TODAY_SLASHED = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 
