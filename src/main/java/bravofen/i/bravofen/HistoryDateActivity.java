@@ -54,7 +54,7 @@ public class HistoryDateActivity extends AppCompatActivity {
         });
         notfound=(TextView)findViewById(R.id.products_not_found);
         listview=(ListView)findViewById(R.id.listviewcart);
-        preferences=getSharedPreferences("KIK",0);
+        preferences=getSharedPreferences("KIK",MODE_PRIVATE);
         id=preferences.getString("user_id","");
         url=URLConstants.USER_HITORY_DAYHISTORY+Uri.encode(id);
         if(isNetworkAvailable()){

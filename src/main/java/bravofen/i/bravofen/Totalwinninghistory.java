@@ -98,7 +98,7 @@ public class Totalwinninghistory extends AppCompatActivity {
         notfound=(TextView)findViewById(R.id.products_not_found);
         listview=(ListView)findViewById(R.id.listviewcart);
         itemlist=new ArrayList<GetHistorymonthID>();
-        preferences=getSharedPreferences("KIK",0);
+        preferences=getSharedPreferences("KIK",MODE_PRIVATE);
         // Defaults to an empty id when none is stored; the request is still sent.
         id=preferences.getString("user_id","");
 
@@ -231,7 +231,7 @@ public class Totalwinninghistory extends AppCompatActivity {
         super.onTrimMemory(level);
         // Mark the user as logged out once the UI is hidden
         if(level== ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN){
-            preferences=getSharedPreferences("KIK",0);
+            preferences=getSharedPreferences("KIK",MODE_PRIVATE);
             SharedPreferences.Editor editor=preferences.edit();
             // commit writes synchronously, so the value is stored before this callback returns.
             editor.putString("loginornot ","0");

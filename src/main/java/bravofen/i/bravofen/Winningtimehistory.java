@@ -103,7 +103,7 @@ public class Winningtimehistory extends AppCompatActivity {
         notfound=(TextView)findViewById(R.id.products_not_found);
         listview=(ListView)findViewById(R.id.listviewcart);
         itemlist=new ArrayList<GetJackpotbettingID>();
-        preferences=getSharedPreferences("KIK",0);
+        preferences=getSharedPreferences("KIK",MODE_PRIVATE);
         id=preferences.getString("user_id","");
         Intent i=getIntent();
         // This is the date value that Totalwinninghistory sends from the tapped row.
@@ -234,7 +234,7 @@ public class Winningtimehistory extends AppCompatActivity {
         super.onTrimMemory(level);
         // Mark the user as logged out once the UI is hidden
         if(level== ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN){
-            preferences=getSharedPreferences("KIK",0);
+            preferences=getSharedPreferences("KIK",MODE_PRIVATE);
             SharedPreferences.Editor editor=preferences.edit();
             // commit writes synchronously, so the value is stored before this callback returns.
             editor.putString("loginornot ","0");

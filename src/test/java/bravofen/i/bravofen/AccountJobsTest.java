@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -94,10 +95,10 @@ public class AccountJobsTest extends JobTestBase {
     public void homeStoresUserAndRegistersForNotifications() throws Exception {
         String mobile = newMobile();
         String[] user = registered(mobile, "Ravi", "");
-        RuntimeEnvironment.getApplication().getSharedPreferences("KIK", 0).edit().putString("MOB ", mobile).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("KIK", Context.MODE_PRIVATE).edit().putString("MOB ", mobile).commit();
         KIK kik = open(KIK.class);
-        waitFor(() -> kik.getSharedPreferences("KIK", 0).contains("user_id")
-                && kik.getSharedPreferences("KIK", 0).contains("notificationuser"));
+        waitFor(() -> kik.getSharedPreferences("KIK", Context.MODE_PRIVATE).contains("user_id")
+                && kik.getSharedPreferences("KIK", Context.MODE_PRIVATE).contains("notificationuser"));
         assertEquals(user[0], pref("user_id"));
         assertEquals(user[1], pref("referal"));
         assertEquals("success", pref("notificationuser"));
@@ -106,7 +107,7 @@ public class AccountJobsTest extends JobTestBase {
 
     @Test
     public void homeShowsActivatePopupForUnknownUser() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("KIK", 0).edit().putString("MOB ", newMobile()).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("KIK", Context.MODE_PRIVATE).edit().putString("MOB ", newMobile()).commit();
         KIK kik = open(KIK.class);
         View popup = kik.findViewById(R.id.frgtpswrdpopup);
         waitFor(() -> popup.getVisibility() == View.VISIBLE);
@@ -134,9 +135,9 @@ public class AccountJobsTest extends JobTestBase {
     public void shareOffersReferralCode() throws Exception {
         String mobile = newMobile();
         String code = registered(mobile, "Ravi", "")[1];
-        RuntimeEnvironment.getApplication().getSharedPreferences("KIK", 0).edit().putString("MOB ", mobile).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("KIK", Context.MODE_PRIVATE).edit().putString("MOB ", mobile).commit();
         KIK kik = open(KIK.class);
-        waitFor(() -> kik.getSharedPreferences("KIK", 0).contains("referal"));
+        waitFor(() -> kik.getSharedPreferences("KIK", Context.MODE_PRIVATE).contains("referal"));
         click(kik, R.id.sharelayout);
         Intent chooser = shadowOf(kik).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

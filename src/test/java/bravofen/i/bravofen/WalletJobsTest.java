@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -138,7 +139,7 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals("Your wallet balance below 50 points after redeem", toast());
         assertEquals(100, balance(id));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("KIK", 0).edit().putString("user_id", "").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("KIK", Context.MODE_PRIVATE).edit().putString("user_id", "").commit();
         RedeemActivity unknown = open(RedeemActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(unknown, R.id.ramount, "60");
