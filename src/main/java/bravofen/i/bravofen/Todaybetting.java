@@ -35,7 +35,7 @@ public class Todaybetting extends AppCompatActivity {
     String id, booktime;
     int layout = R.layout.activity_todaybetting;
     String url = URLConstants.USER_BOOKING;
-    static RequestParams params = new RequestParams();
+    RequestParams params = new RequestParams();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +103,6 @@ public class Todaybetting extends AppCompatActivity {
         params.put(URLConstants.USER_ID, id);
         params.put(URLConstants.BOOKINGNO, number.getText().toString().trim());
         params.put(URLConstants.BOOKIMGAMOUNT, bamount.getText().toString().trim());
-        // params is shared, so a slot picked on OtherBetting must not follow today's bet.
-        params.remove("booktime");
         if (booktime != null) {
             params.put("booktime", booktime);
         }
