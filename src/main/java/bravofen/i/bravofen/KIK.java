@@ -19,7 +19,7 @@ import android.widget.Toast;
 import bravofen.i.bravofen.utils.URLConstants;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import bravofen.i.bravofen.utils.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
@@ -191,7 +191,7 @@ public class KIK extends AppCompatActivity {
         params.put("mobile",mob);
         AsyncHttpClient client = new AsyncHttpClient();
         // A failure only dismisses the dialog and logs. The tiles stay enabled and ids stays null.
-        client.post(url, params, new AsyncHttpResponseHandler() {
+        client.post(url, params, new HeldResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 // called when response HTTP status is "200 OK"
@@ -278,7 +278,7 @@ public class KIK extends AppCompatActivity {
         params.put("mono",mob);
         params.put("regID",fcmid);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(url, params, new AsyncHttpResponseHandler() {
+        client.post(url, params, new HeldResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 // called when response HTTP status is "200 OK"

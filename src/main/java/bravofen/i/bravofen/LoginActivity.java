@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import bravofen.i.bravofen.utils.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity {
         Log.d("url", addURL);
         params.put("mobile", mobileno.getText().toString().trim());
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(addURL, params, new AsyncHttpResponseHandler() {
+        client.post(addURL, params, new HeldResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 // the response carries the OTP, so its body is not logged
@@ -314,7 +314,7 @@ public class LoginActivity extends AppCompatActivity {
         params.put("mobile", mobileno.getText().toString().trim());
         params.put("password", password.getText().toString().trim());
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(addURL, params, new AsyncHttpResponseHandler() {
+        client.post(addURL, params, new HeldResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Log.d("filter response", response);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import bravofen.i.bravofen.utils.URLConstants;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import bravofen.i.bravofen.utils.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
@@ -234,7 +234,7 @@ public class OtpActivity extends AppCompatActivity {
         params.put("password", passwordString);
         params.put("referralcode", referalString);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(URLConstants.REGISTER_URL, params, new AsyncHttpResponseHandler() {
+        client.post(URLConstants.REGISTER_URL, params, new HeldResponseHandler() {
 
             @Override
             public void onSuccess(String response) {
@@ -306,7 +306,7 @@ public class OtpActivity extends AppCompatActivity {
         params.put("mobile", mobileNOString);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(URLConstants.FORGET_NUMBER_URL, params, new AsyncHttpResponseHandler() {
+        client.post(URLConstants.FORGET_NUMBER_URL, params, new HeldResponseHandler() {
 
             @Override
             public void onSuccess(String response) {

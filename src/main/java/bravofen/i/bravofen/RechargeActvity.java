@@ -18,7 +18,7 @@ import android.widget.Toast;
 import bravofen.i.bravofen.utils.URLConstants;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import bravofen.i.bravofen.utils.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
@@ -141,7 +141,7 @@ public class RechargeActvity extends AppCompatActivity{
         params.put("uid",id);
         params.put("amount", ramount.getText().toString().trim());
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(url, params, new AsyncHttpResponseHandler() {
+        client.post(url, params, new HeldResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Log.d("response", response);

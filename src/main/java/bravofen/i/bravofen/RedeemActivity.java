@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import bravofen.i.bravofen.utils.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class RedeemActivity extends AppCompatActivity {
         params.put("uid",id);
         params.put("amount", rmount.getText().toString().trim());
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(url, params, new AsyncHttpResponseHandler() {
+        client.post(url, params, new HeldResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Log.d("response", response);

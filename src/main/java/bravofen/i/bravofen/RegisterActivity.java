@@ -18,7 +18,7 @@ import android.widget.Toast;
 import bravofen.i.bravofen.utils.URLConstants;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import bravofen.i.bravofen.utils.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
@@ -139,7 +139,7 @@ public class RegisterActivity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
 
 
-        client.post(url,params ,new AsyncHttpResponseHandler() {
+        client.post(url,params ,new HeldResponseHandler() {
 
             @Override
             public void onSuccess(String response) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import bravofen.i.bravofen.utils.HeldResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import bravofen.i.bravofen.utils.URLConstants;
@@ -107,7 +107,7 @@ public class Todaybetting extends AppCompatActivity {
             params.put("booktime", booktime);
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(url, params, new AsyncHttpResponseHandler() {
+        client.post(url, params, new HeldResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Log.d("response", response);

@@ -72,6 +72,9 @@ public class AccountJobsTest extends JobTestBase {
         type(login, R.id.mobileNumberEditText, mobile);
         type(login, R.id.passwordEditText, "secret");
         click(login, R.id.submitButtonTextView);
+        // the answer waits for the main thread through a collection and still arrives
+        Thread.sleep(500);
+        System.gc();
         started(login, KIK.class);
         assertEquals(mobile, pref("MOB "));
     }
